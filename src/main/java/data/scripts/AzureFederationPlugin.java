@@ -77,8 +77,8 @@ public class AzureFederationPlugin extends BaseModPlugin {
 
         BarEventManager bars = BarEventManager.getInstance();
         if (bars != null) {
-            if (!bars.hasEventCreator(AF_YuyuyumaoCreator.class))
-                bars.addEventCreator(new AF_YuyuyumaoCreator());
+            if (!bars.hasEventCreator(data.scripts.campaign.bar.AF_YuyuyumaoCreator.class))
+                bars.addEventCreator(new data.scripts.campaign.bar.AF_YuyuyumaoCreator());
             if (!bars.hasEventCreator(AF_TudouCreator.class))
                 bars.addEventCreator(new AF_TudouCreator());
         }

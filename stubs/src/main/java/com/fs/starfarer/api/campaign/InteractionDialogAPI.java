@@ -1,0 +1,12 @@
+// Stand-in for Starsector (the game): a plain stand-in.
+package com.fs.starfarer.api.campaign;
+
+public interface InteractionDialogAPI {
+    TextPanelAPI getTextPanel();
+
+    OptionPanelAPI getOptionPanel();
+
+    VisualPanelAPI getVisualPanel();
+
+    SectorEntityToken getInteractionTarget();
+}

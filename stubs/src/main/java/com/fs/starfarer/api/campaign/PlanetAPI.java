@@ -1,0 +1,8 @@
+// Stand-in for Starsector (the game): a plain stand-in.
+package com.fs.starfarer.api.campaign;
+
+public interface PlanetAPI extends SectorEntityToken {
+    PlanetSpecAPI getSpec();
+
+    void applySpecChanges();
+}

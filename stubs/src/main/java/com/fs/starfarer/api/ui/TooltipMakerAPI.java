@@ -1,0 +1,26 @@
+// Stand-in for Starsector (the game): a plain stand-in.
+package com.fs.starfarer.api.ui;
+
+import java.awt.Color;
+
+public interface TooltipMakerAPI {
+    interface TooltipCreator {
+        boolean isTooltipExpandable(Object tooltipParam);
+
+        float getTooltipWidth(Object tooltipParam);
+
+        void createTooltip(TooltipMakerAPI tooltip, boolean expanded, Object tooltipParam);
+    }
+
+    LabelAPI addPara(String text, float pad);
+
+    LabelAPI addPara(String text, Color color, float pad);
+
+    LabelAPI addPara(String format, float pad, Color hl, String... highlights);
+
+    LabelAPI addPara(String format, float pad, Color color, Color hl, String... highlights);
+
+    void addImage(String sprite, float width, float height, float pad);
+
+    void addSectionHeading(String text, Color textColor, Color bgColor, Alignment align, float pad);
+}
