@@ -59,7 +59,7 @@ class AzureFederationPluginTest {
         assertTrue(Proxies.list(selenara, "Condition").containsAll(List.of("population_8", "regional_capital", "stealth_minefields")));
         assertEquals("alpha_core", selenara.getIndustry("AzureFleetHeadquarters").getAICoreId());
         assertEquals("pristine_nanoforge", Proxies.get(scorch.getIndustry("orbitalworks"), "SpecialItem"));
-        assertEquals(List.of("open_market", "generic_military", "black_market", "storage"), Proxies.list(selenara, "Submarket"));
+        assertEquals(List.of("azure_logistics_base", "open_market", "generic_military", "black_market", "storage"), ids(selenara, "Submarket"));
         assertEquals(0.1f, selenara.getTariff().getModifiedValue(), 1e-6);
 
         MarketAPI tamriel = sector.getStarSystems().get(1).getEntityById("tamriel").getMarket();

@@ -275,6 +275,12 @@ public class AzureFederationCrisisExpedition extends GenericRaidFGI {
 		}
 	}
 
+	@Override
+	protected void notifyEnded() {
+		super.notifyEnded();
+		Global.getSector().getMemoryWithoutUpdate().unset(KEY);
+	}
+
 	public static AzureFederationCrisisExpedition get() {
 		return (AzureFederationCrisisExpedition) Global.getSector().getMemoryWithoutUpdate().get(KEY);
 	}

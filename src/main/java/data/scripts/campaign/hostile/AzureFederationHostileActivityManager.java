@@ -163,7 +163,7 @@ public class AzureFederationHostileActivityManager implements EveryFrameScript, 
     }
 	
 	private boolean isCoreWorld(String marketId) {
-        String[] coreWorlds = {"scorch", "selenara", "crylava"};
+        String[] coreWorlds = {"scorch_market", "selenara_market", "crylava_market"};
         for (String world : coreWorlds) {
             if (marketId.equals(world)) {
                 return true;

@@ -18,6 +18,7 @@ import com.fs.starfarer.api.campaign.StarSystemAPI;
 import com.fs.starfarer.api.campaign.comm.IntelInfoPlugin;
 import com.fs.starfarer.api.campaign.econ.Industry;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
+import com.fs.starfarer.api.campaign.econ.SubmarketAPI;
 import com.fs.starfarer.api.characters.FullName;
 import com.fs.starfarer.api.characters.PersonAPI;
 import com.fs.starfarer.api.impl.campaign.intel.bar.events.BarEventManager;
@@ -109,6 +110,12 @@ public final class Runner {
                 if (!s.isDone()) s.advance(1f);
             }
             sector.getScripts().removeIf(EveryFrameScript::isDone);
+            for (MarketAPI m : sector.getEconomy().getMarketsCopy()) {
+                for (Industry ind : new ArrayList<>(m.getIndustries())) ind.advance(1f);
+                for (Object sub : Proxies.list(m, "Submarket")) {
+                    if (Proxies.get(sub, "Plugin") != null) ((SubmarketAPI) sub).getPlugin().advance(1f);
+                }
+            }
             ((Memory) sector.getMemoryWithoutUpdate()).advance(0.1f);
         }
     }
@@ -138,6 +145,7 @@ public final class Runner {
                     + (Proxies.of(i) != null && Proxies.get(i, "SpecialItem") != null ? "[" + Proxies.get(i, "SpecialItem") + "]" : ""));
             System.out.println("      industries " + ind);
             System.out.println("      submarkets " + Proxies.list(m, "Submarket"));
+            System.out.println("      bar events " + BarEventManager.getInstance().getEventsFor(m).stream().map(e -> e.getClass().getSimpleName()).toList());
             System.out.println("      people " + Proxies.list(m, "Person") + " comm directory " + Proxies.list(m.getCommDirectory(), "Person"));
         }
         System.out.println("== important people");

@@ -40,6 +40,12 @@ public interface FactionAPI {
         return Proxies.make(RelationshipAPI.class, "Rel", getRelationship("player"));
     }
 
+    enum ShipPickMode {ALL, PRIORITY_ONLY, PRIORITY_THEN_ALL, IMPORTED}
+
+    default PersonAPI createRandomPerson() {
+        return createRandomPerson(FullName.Gender.ANY);
+    }
+
     default PersonAPI createRandomPerson(FullName.Gender gender) {
         PersonAPI person = Global.getFactory().createPerson();
         person.setFaction(getId());

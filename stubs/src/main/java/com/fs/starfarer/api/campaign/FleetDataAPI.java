@@ -3,7 +3,9 @@ package com.fs.starfarer.api.campaign;
 
 import com.fs.starfarer.api.characters.OfficerDataAPI;
 import com.fs.starfarer.api.characters.PersonAPI;
+import com.fs.starfarer.api.fleet.FleetMemberAPI;
 import com.fs.starfarer.standin.Proxies;
+import java.util.List;
 
 public interface FleetDataAPI {
     default OfficerDataAPI getOfficerData(PersonAPI person) {
@@ -14,4 +16,10 @@ public interface FleetDataAPI {
     }
 
     void addOfficer(OfficerDataAPI officer);
+
+    List<FleetMemberAPI> getMembersListCopy();
+
+    default void clear() {
+        getMembersListCopy().clear();
+    }
 }

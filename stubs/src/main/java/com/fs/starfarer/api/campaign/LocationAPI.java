@@ -3,6 +3,8 @@ package com.fs.starfarer.api.campaign;
 
 import com.fs.starfarer.standin.Proxies;
 import java.awt.Color;
+import java.util.ArrayList;
+import java.util.List;
 
 public interface LocationAPI {
     String getId();
@@ -17,6 +19,12 @@ public interface LocationAPI {
     }
 
     SectorEntityToken getEntityById(String id);
+
+    default List<CampaignFleetAPI> getFleets() {
+        List<CampaignFleetAPI> r = new ArrayList<>();
+        for (Object e : Proxies.list(this, "Entity")) if (e instanceof CampaignFleetAPI f) r.add(f);
+        return r;
+    }
 
     default <T extends SectorEntityToken> T addNew(Class<T> type, String kind, String id, String name, Object... kv) {
         T e = Proxies.make(type, kv);

@@ -41,4 +41,6 @@ public interface SectorAPI {
     ListenerManagerAPI getListenerManager();
 
     IntelManagerAPI getIntelManager();
+
+    CampaignClockAPI getClock();
 }

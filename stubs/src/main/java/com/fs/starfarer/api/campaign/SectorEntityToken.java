@@ -4,6 +4,7 @@ package com.fs.starfarer.api.campaign;
 import com.fs.starfarer.api.EveryFrameScript;
 import com.fs.starfarer.api.campaign.econ.MarketAPI;
 import com.fs.starfarer.api.campaign.rules.MemoryAPI;
+import com.fs.starfarer.api.characters.PersonAPI;
 import org.lwjgl.util.vector.Vector2f;
 
 public interface SectorEntityToken {
@@ -23,6 +24,8 @@ public interface SectorEntityToken {
 
     LocationAPI getContainingLocation();
 
+    Vector2f getLocation();
+
     Vector2f getLocationInHyperspace();
 
     void setInteractionImage(String category, String key);
@@ -34,4 +37,6 @@ public interface SectorEntityToken {
     void setCircularOrbitPointingDown(SectorEntityToken focus, float angle, float orbitRadius, float orbitDays);
 
     void addScript(EveryFrameScript script);
+
+    void setActivePerson(PersonAPI person);
 }

@@ -21,6 +21,10 @@ public class FullName {
         return last;
     }
 
+    public Gender getGender() {
+        return gender;
+    }
+
     public String getFullName() {
         return first + " " + last;
     }

@@ -12,6 +12,7 @@ import com.fs.starfarer.api.impl.campaign.ids.Submarkets;
 import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 public class Misc {
     public static void initConditionMarket(PlanetAPI planet) {
@@ -29,6 +30,21 @@ public class Misc {
         market.setFactionId(Factions.NEUTRAL);
         market.addSubmarket(Submarkets.SUBMARKET_STORAGE);
         station.setMarket(market);
+    }
+
+    public static final Random random = new Random();
+
+    public static class Token {
+        public final String string;
+
+        public Token(String string) {
+            this.string = string;
+        }
+    }
+
+    /** The faction the player holds a commission from, kept in the sector's memory. */
+    public static String getCommissionFactionId() {
+        return (String) Global.getSector().getMemoryWithoutUpdate().get("$commissionFactionId");
     }
 
     public static List<MarketAPI> getPlayerMarkets(boolean includeNonPlayerFaction) {

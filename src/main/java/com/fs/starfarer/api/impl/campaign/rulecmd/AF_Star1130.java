@@ -16,11 +16,14 @@ public class AF_Star1130 extends BaseCommandPlugin{
     public static final String PERSON_MEM_KEY = "$AF_1130";
 
     public static PersonAPI createParson(String factionID, String imgSrc, FullName fullName) {
-        return null;
+        return createPerson(factionID, imgSrc, fullName);
     }
 
     public boolean execute(String ruleId, InteractionDialogAPI dialog, List<Misc.Token> params, Map<String, MemoryAPI> memoryMap) {
-        return false;
+        PersonAPI person = createPerson("Azure_Federation", "graphics/portraits/leader.png", new FullName("Starlight", "1130", FullName.Gender.FEMALE));
+        dialog.getInteractionTarget().setActivePerson(person);
+        dialog.getVisualPanel().showPersonInfo(person, true);
+        return true;
     }
 
     // 生成派系领袖人物，并在其记忆中写入标记

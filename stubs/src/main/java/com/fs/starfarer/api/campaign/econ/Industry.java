@@ -4,6 +4,11 @@ package com.fs.starfarer.api.campaign.econ;
 import com.fs.starfarer.standin.Proxies;
 
 public interface Industry {
+    enum IndustryTooltipMode {NORMAL, ADD_INDUSTRY, UPGRADE, DOWNGRADE, QUEUED}
+
+    default void advance(float amount) {
+    }
+
     String getId();
 
     default void init(String id, MarketAPI market) {

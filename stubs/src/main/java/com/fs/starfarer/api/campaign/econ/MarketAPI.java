@@ -7,12 +7,15 @@ import com.fs.starfarer.api.campaign.FactionAPI;
 import com.fs.starfarer.api.campaign.LocationAPI;
 import com.fs.starfarer.api.campaign.SectorEntityToken;
 import com.fs.starfarer.api.campaign.StarSystemAPI;
+import com.fs.starfarer.api.campaign.SubmarketPlugin;
 import com.fs.starfarer.api.campaign.rules.MemoryAPI;
 import com.fs.starfarer.api.characters.PersonAPI;
 import com.fs.starfarer.api.combat.MutableStat;
+import com.fs.starfarer.api.combat.StatBonus;
 import com.fs.starfarer.standin.Game;
 import com.fs.starfarer.standin.Proxies;
 import java.util.List;
+import java.util.Map;
 
 public interface MarketAPI {
     enum SurveyLevel {NONE, SEEN, PRELIMINARY, FULL}
@@ -73,7 +76,35 @@ public interface MarketAPI {
 
     Industry getIndustry(String id);
 
-    void addSubmarket(String id);
+    /** The submarket, with the plugin that submarkets.csv names for it, set up as the game does. */
+    default void addSubmarket(String id) {
+        if (hasSubmarket(id)) return;
+        SubmarketAPI sub = Proxies.make(SubmarketAPI.class, "Id", id, "SpecId", id, "Market", this);
+        Map<String, String> row = Game.csv("data/campaign/submarkets.csv").get(id);
+        if (row != null && !row.getOrDefault("plugin", "").isEmpty()) {
+            SubmarketPlugin plugin = (SubmarketPlugin) Game.create(row.get("plugin"));
+            Proxies.put(sub, "Plugin", plugin);
+            plugin.init(sub);
+        }
+        Proxies.list(this, "Submarket").add(sub);
+    }
+
+    boolean hasSubmarket(String id);
+
+    void removeSubmarket(String id);
+
+    SubmarketAPI getSubmarket(String id);
+
+    StatBonus getAccessibilityMod();
+
+    MutableStat getStability();
+
+    MarketStatsAPI getStats();
+
+    default CommodityOnMarketAPI getCommodityData(String id) {
+        return (CommodityOnMarketAPI) Proxies.map(this, "CommodityData").computeIfAbsent(id, k -> Proxies.make(CommodityOnMarketAPI.class,
+                "Id", id, "Market", this, "Commodity", Proxies.make(CommoditySpecAPI.class, "Id", id)));
+    }
 
     MutableStat getTariff();
 

@@ -40,6 +40,9 @@ public class BaseIntelPlugin implements IntelInfoPlugin, EveryFrameScript {
         return Global.getSector().getFaction(Factions.PLAYER);
     }
 
+    protected void notifyEnded() {
+    }
+
     public void sendUpdateIfPlayerHasIntel(Object listInfoParam, boolean onlyIfImportant) {
         Trace.add("intel update: " + getClass().getSimpleName() + " " + listInfoParam);
     }
@@ -55,6 +58,7 @@ public class BaseIntelPlugin implements IntelInfoPlugin, EveryFrameScript {
     public void endImmediately() {
         ending = true;
         ended = true;
+        notifyEnded();
     }
 
     public boolean isDone() {
