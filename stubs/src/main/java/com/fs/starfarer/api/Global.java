@@ -2,6 +2,7 @@
 package com.fs.starfarer.api;
 
 import com.fs.starfarer.api.campaign.SectorAPI;
+import com.fs.starfarer.api.combat.CombatEngineAPI;
 import com.fs.starfarer.standin.Proxies;
 import java.util.Set;
 import org.apache.log4j.BasicConfigurator;
@@ -32,5 +33,21 @@ public class Global {
     public static Logger getLogger(Class c) {
         if (!Logger.getRootLogger().getAllAppenders().hasMoreElements()) BasicConfigurator.configure();
         return Logger.getLogger(c);
+    }
+
+    private static CombatEngineAPI combatEngine;
+    private static final SoundPlayerAPI soundPlayer = Proxies.make(SoundPlayerAPI.class);
+
+    public static CombatEngineAPI getCombatEngine() {
+        return combatEngine;
+    }
+
+    /** Set by the runner when a battle starts. */
+    public static void setCombatEngine(CombatEngineAPI engine) {
+        combatEngine = engine;
+    }
+
+    public static SoundPlayerAPI getSoundPlayer() {
+        return soundPlayer;
     }
 }

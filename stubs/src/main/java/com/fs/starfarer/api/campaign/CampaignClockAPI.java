@@ -8,4 +8,8 @@ public interface CampaignClockAPI {
     }
 
     long getTimestamp();
+
+    default float getElapsedDaysSince(Long timestamp) {
+        return convertToDays(getTimestamp() - timestamp);
+    }
 }

@@ -33,4 +33,6 @@ public interface CampaignFleetAPI extends SectorEntityToken {
     default void addAssignment(FleetAssignment assignment, SectorEntityToken target, float days) {
         Proxies.list(this, "Assignment").add(assignment + " " + target.getId());
     }
+
+    CargoAPI getCargo();
 }

@@ -22,4 +22,10 @@ public interface FleetDataAPI {
     default void clear() {
         getMembersListCopy().clear();
     }
+
+    void setSyncNeeded();
+
+    void syncIfNeeded();
+
+    CampaignFleetAPI getFleet();
 }

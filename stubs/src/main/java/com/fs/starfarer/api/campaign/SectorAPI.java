@@ -7,6 +7,7 @@ import com.fs.starfarer.api.campaign.econ.EconomyAPI;
 import com.fs.starfarer.api.campaign.listeners.ListenerManagerAPI;
 import com.fs.starfarer.api.campaign.rules.MemoryAPI;
 import com.fs.starfarer.api.characters.ImportantPeopleAPI;
+import com.fs.starfarer.api.characters.PersonAPI;
 import com.fs.starfarer.standin.Proxies;
 import java.util.List;
 import java.util.Map;
@@ -43,4 +44,8 @@ public interface SectorAPI {
     IntelManagerAPI getIntelManager();
 
     CampaignClockAPI getClock();
+
+    PersonAPI getPlayerPerson();
+
+    boolean isPaused();
 }

@@ -7,4 +7,6 @@ public interface MutableCharacterStatsAPI {
     void setSkillLevel(String skillId, float level);
 
     float getSkillLevel(String skillId);
+
+    int getLevel();
 }

@@ -37,4 +37,6 @@ public interface PersonAPI {
     boolean isPlayer();
 
     MutableCharacterStatsAPI getStats();
+
+    boolean isDefault();
 }

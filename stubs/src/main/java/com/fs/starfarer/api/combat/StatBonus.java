@@ -65,4 +65,12 @@ public class StatBonus {
     public String toString() {
         return "flat" + flat + " percent" + percent + " mult" + mult;
     }
+
+    public StatBonus createCopy() {
+        StatBonus c = new StatBonus();
+        c.flat.putAll(flat);
+        c.percent.putAll(percent);
+        c.mult.putAll(mult);
+        return c;
+    }
 }

@@ -10,4 +10,14 @@ public interface FighterWingSpecAPI {
     Set<String> getTags();
 
     ShipVariantAPI getVariant();
+
+    String getVariantId();
+
+    String getWingName();
+
+    int getNumFighters();
+
+    float getRefitTime();
+
+    WingRole getRole();
 }

@@ -13,6 +13,8 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.UUID;
+import org.lwjgl.util.vector.Vector2f;
 
 public class Misc {
     public static void initConditionMarket(PlanetAPI planet) {
@@ -89,5 +91,65 @@ public class Misc {
 
     public static Color getTextColor() {
         return new Color(210, 230, 240);
+    }
+
+    public static String genUID() {
+        return UUID.randomUUID().toString();
+    }
+
+    public static float getDistance(Vector2f a, Vector2f b) {
+        return (float) Math.hypot(a.x - b.x, a.y - b.y);
+    }
+
+    public static float getDistanceSq(Vector2f a, Vector2f b) {
+        return (a.x - b.x) * (a.x - b.x) + (a.y - b.y) * (a.y - b.y);
+    }
+
+    /** Degrees, [0, 360), from one point to another. */
+    public static float getAngleInDegrees(Vector2f from, Vector2f to) {
+        float a = (float) Math.toDegrees(Math.atan2(to.y - from.y, to.x - from.x));
+        return a < 0 ? a + 360f : a;
+    }
+
+    /** The unsigned difference of two angles, [0, 180]. */
+    public static float getAngleDiff(float a, float b) {
+        float d = Math.abs(a - b) % 360f;
+        return d > 180f ? 360f - d : d;
+    }
+
+    public static Vector2f getUnitVectorAtDegreeAngle(float degrees) {
+        double r = Math.toRadians(degrees);
+        return new Vector2f((float) Math.cos(r), (float) Math.sin(r));
+    }
+
+    public static Vector2f getPointAtRadius(Vector2f from, float radius) {
+        Vector2f d = getUnitVectorAtDegreeAngle(random.nextFloat() * 360f);
+        return new Vector2f(from.x + d.x * radius, from.y + d.y * radius);
+    }
+
+    public static Vector2f getPointWithinRadius(Vector2f from, float radius) {
+        return getPointAtRadius(from, radius * (float) Math.sqrt(random.nextFloat()));
+    }
+
+    public static String getRoundedValueMaxOneAfterDecimal(float value) {
+        return Math.abs(value) >= 10 || value == Math.round(value) ? String.valueOf(Math.round(value)) : String.format("%.1f", value);
+    }
+
+    public static Color getBasePlayerColor() {
+        return new Color(120, 200, 255);
+    }
+
+    public static Color getBrightPlayerColor() {
+        return new Color(170, 230, 255);
+    }
+
+    public static Color getDarkPlayerColor() {
+        return new Color(40, 80, 120);
+    }
+
+    public static Vector2f closestPointOnSegmentToPoint(Vector2f p1, Vector2f p2, Vector2f p) {
+        float dx = p2.x - p1.x, dy = p2.y - p1.y, len = dx * dx + dy * dy;
+        float t = len == 0 ? 0 : Math.max(0, Math.min(1, ((p.x - p1.x) * dx + (p.y - p1.y) * dy) / len));
+        return new Vector2f(p1.x + t * dx, p1.y + t * dy);
     }
 }

@@ -1,0 +1,10 @@
+// Stand-in for Starsector (the game): a plain stand-in.
+package com.fs.starfarer.api.combat;
+
+public interface ShieldAPI {
+    boolean isOn();
+
+    float getFacing();
+
+    float getActiveArc();
+}

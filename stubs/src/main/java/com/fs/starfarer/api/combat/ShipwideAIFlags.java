@@ -1,0 +1,6 @@
+// Stand-in for Starsector (the game): a plain stand-in.
+package com.fs.starfarer.api.combat;
+
+public class ShipwideAIFlags {
+
+}
