@@ -76,6 +76,7 @@ public class AF_Start extends CustomStart {
             ShipVariantAPI variant = apogee.getVariant().clone();
             variant.setSource(VariantSource.REFIT);
             variant.setHullVariantId(Misc.genUID());
+            for (String hullmod : HULLMODS_TO_ADD) variant.addMod(hullmod);
             apogee.setVariant(variant, false, false);
             Global.getSector().getPlayerPerson().getStats().setSkillLevel("AF_PerseusRoamingGuide", 2);
             playerFleet.getFleetData().setSyncNeeded();
@@ -83,6 +84,7 @@ public class AF_Start extends CustomStart {
         });
 
         String story = "在一次灾难性的事故后，你被迫进入了漫长的冬眠。当你再次睁开双眼，已是二百多年后。昔日的开拓基地早已化为废墟，尘封在历史的尘埃中。万幸的是，你找到了一艘...风筝?开始你的旅途吧。";
+        dialog.getTextPanel().addPara(story);
         FireBest.fire(null, dialog, memoryMap, "ExerelinNGCStep4");
     }
 }

@@ -12,6 +12,11 @@ import java.util.regex.Pattern;
 import com.fs.starfarer.api.BaseModPlugin;
 import com.fs.starfarer.api.EveryFrameScript;
 import com.fs.starfarer.api.Global;
+import com.fs.starfarer.api.Script;
+import com.fs.starfarer.api.characters.CharacterCreationData;
+import com.fs.starfarer.api.combat.ShipVariantAPI;
+import com.fs.starfarer.api.fleet.FleetMemberAPI;
+import com.fs.starfarer.api.loading.VariantSource;
 import com.fs.starfarer.api.campaign.FactionAPI;
 import com.fs.starfarer.api.campaign.SectorAPI;
 import com.fs.starfarer.api.campaign.StarSystemAPI;
@@ -79,6 +84,15 @@ public final class Runner {
         BaseModPlugin plugin = plugin(mod);
         plugin.onApplicationLoad();
         plugin.onGameLoad(false);
+    }
+
+    /** The new game's character is made from the creation data: the starting ships become the player fleet, then its scripts run. */
+    public static void createCharacter(SectorAPI sector, CharacterCreationData data) {
+        for (String variantId : data.getStartingShips()) {
+            ShipVariantAPI variant = Proxies.make(ShipVariantAPI.class, "HullVariantId", variantId, "Source", VariantSource.STOCK);
+            sector.getPlayerFleet().getFleetData().getMembersListCopy().add(Proxies.make(FleetMemberAPI.class, "Variant", variant));
+        }
+        for (Script script : data.getScripts()) script.run();
     }
 
     static FactionAPI addFaction(SectorAPI sector, String id, String name, String longName, Color color) {

@@ -14,7 +14,10 @@ import org.lwjgl.util.vector.Vector2f;
 public interface CombatEngineAPI {
     List<ShipAPI> getShips();
 
-    float getTotalElapsedTime(boolean includePaused);
+    default float getTotalElapsedTime(boolean includePaused) {
+        Object t = Proxies.get(this, "TotalElapsedTime");
+        return t == null ? 0f : (Float) t;
+    }
 
     /** Damage to the hull, scaled by the target's hull damage taken; at no hitpoints the ship is destroyed. */
     default void applyDamage(CombatEntityAPI target, Vector2f point, float damage, DamageType type, float emp,
