@@ -87,7 +87,8 @@ public class AF_AntiPhaseModule extends BaseHullMod {
 
         @Override
         public void advance(float amount, List<InputEventAPI> events) {
-            if (engine.isPaused() || !ship.isAlive() || !engine.isEntityInPlay(ship)) {
+            if (engine.isPaused()) return;
+            if (!ship.isAlive() || !engine.isEntityInPlay(ship)) {
                 engine.removePlugin(this); // 如果船只死亡或消失，则移除插件
                 return;
             }

@@ -101,6 +101,7 @@ public class AF_AntiSubDroneAI implements ShipAIPlugin {
                             drone.getLocation(),
                             drone.getFacing(),
                             new Vector2f(0f, 0f));
+                    engine.addPlugin(new data.weapon.AF_DepthChargeProjectileScript(bomb));
                 } catch (Exception e) {
                     Global.getLogger(AF_AntiSubDroneAI.class).error("Error spawning projectile!", e);
                 }

@@ -168,7 +168,7 @@ public class AF_VanguardFleet extends BaseHullMod {
 
     @Override
     public boolean isApplicableToShip(ShipAPI ship) {
-        if (ship.getHullSpec().getManufacturer() != null && ship.getHullSpec().getManufacturer().contains("苍蓝联邦")) {
+        if (ship.getHullSpec().getManufacturer() != null && ship.getHullSpec().getManufacturer().contains("蔚蓝联邦")) {
             for (String modId : CONFLICTS) if (ship.getVariant().getHullMods().contains(modId)) return false;
             return true;
         }
@@ -177,7 +177,7 @@ public class AF_VanguardFleet extends BaseHullMod {
 
     @Override
     public String getUnapplicableReason(ShipAPI ship) {
-        if (ship.getHullSpec().getManufacturer() != null && ship.getHullSpec().getManufacturer().contains("苍蓝联邦")) {
+        if (ship.getHullSpec().getManufacturer() != null && ship.getHullSpec().getManufacturer().contains("蔚蓝联邦")) {
             if (ship.getVariant().getHullMods().contains("dedicated_targeting_core")) return "与 专注型目标定位核心 不兼容";
             if (ship.getVariant().getHullMods().contains("targetingunit")) return "与 目标定位核心 不兼容";
             if (ship.getVariant().getHullMods().contains("heavyarmor")) return "与 重型装甲 不兼容";
@@ -187,7 +187,7 @@ public class AF_VanguardFleet extends BaseHullMod {
             if (ship.getVariant().getHullMods().contains("AF_AirSupportUnit")) return "不可与 航空支援 同时安装";
             return null;
         }
-        return "只能安装在 苍蓝联邦 的舰船上";
+        return "只能安装在 蔚蓝联邦 的舰船上";
     }
 
     @Override

@@ -57,7 +57,7 @@ public class AF_ShenghuaEffect implements BeamEffectPlugin {
                 Vector2f offset = Misc.getPointWithinRadius(hitPoint, ARC_SPREAD);
                 engine.spawnEmpArcPierceShields(
                         beam.getSource(),
-                        hitPoint,
+                        offset,
                         target,
                         target,
                         DamageType.ENERGY,

@@ -22,7 +22,7 @@ public class AF_SupportFighterScript extends DEMScript {
         super(missile, launchingShip, weapon);
     }
 
-    public void advance(float amount) {
+    public void advance(float amount, java.util.List<com.fs.starfarer.api.input.InputEventAPI> events) {
         super.advance(amount, null);
         if (state == State.DONE) {
             if (!initRetreat) {

@@ -17,6 +17,7 @@ import com.fs.starfarer.api.combat.listeners.AdvanceableListener;
 import com.fs.starfarer.api.fleet.FleetMemberAPI;
 import com.fs.starfarer.api.loading.FighterWingSpecAPI;
 import com.fs.starfarer.api.loading.HullModSpecAPI;
+import com.fs.starfarer.api.loading.WeaponSlotAPI;
 
 public final class Combat {
     /** Hitpoints, armour, flux capacity, top speed and collision radius of a hull size. */
@@ -88,6 +89,21 @@ public final class Combat {
         }
         Trace.add("spawned " + specId + " x" + ships.size() + " for side " + owner);
         return ships.get(0);
+    }
+
+    /** A member of the side's reserves: its hull size, hullmods, weapons in large slots, and wings. */
+    public static FleetMemberAPI reserve(CombatEngineAPI engine, int owner, HullSize size, List<String> hullmods, List<String> largeWeapons, List<String> wings) {
+        ShipAPI ship = ship("reserve", size, owner, "蔚蓝联邦");
+        engine.getShips().remove(ship);
+        ShipVariantAPI variant = ship.getVariant();
+        variant.getHullMods().addAll(hullmods);
+        variant.getWings().addAll(wings);
+        for (int i = 0; i < largeWeapons.size(); i++) {
+            variant.getHullSpec().getAllWeaponSlotsCopy().add(Proxies.make(WeaponSlotAPI.class, "Id", "WS" + i, "SlotSize", WeaponAPI.WeaponSize.LARGE));
+            Proxies.map(variant, "Weapon").put("WS" + i, largeWeapons.get(i));
+        }
+        Proxies.list(engine.getFleetManager(owner), "Reserve").add(ship.getFleetMember());
+        return ship.getFleetMember();
     }
 
     public static BaseHullMod hullmod(String id) {

@@ -2,7 +2,9 @@
 package com.fs.starfarer.standin;
 
 import java.awt.Color;
+import java.lang.reflect.Method;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +20,13 @@ import com.fs.starfarer.api.combat.ShipVariantAPI;
 import com.fs.starfarer.api.fleet.FleetMemberAPI;
 import com.fs.starfarer.api.loading.VariantSource;
 import com.fs.starfarer.api.campaign.FactionAPI;
+import com.fs.starfarer.api.combat.CombatEngineAPI;
+import com.fs.starfarer.api.combat.DamageType;
+import com.fs.starfarer.api.loading.WeaponSpecAPI;
+import com.fs.starfarer.api.combat.MutableShipStatsAPI;
+import com.fs.starfarer.api.combat.MutableStat;
+import com.fs.starfarer.api.combat.ShipAPI;
+import com.fs.starfarer.api.combat.StatBonus;
 import com.fs.starfarer.api.campaign.SectorAPI;
 import com.fs.starfarer.api.campaign.StarSystemAPI;
 import com.fs.starfarer.api.campaign.comm.IntelInfoPlugin;
@@ -41,9 +50,49 @@ public final class Runner {
             advance(sector, 60f);
             loadGame(mod);
             print(sector);
+        } else if (args[0].equals("combat")) {
+            combat(mod, Arrays.copyOfRange(args, 1, args.length), 220f);
         } else {
-            System.out.println("usage: newgame");
+            System.out.println("usage: newgame | combat <hullmod id>...");
         }
+    }
+
+    /** A battle: the player's Azure cruiser with the hullmods, an Azure capital and carrier in reserve, against an enemy cruiser. */
+    public static CombatEngineAPI combat(Path mod, String[] hullmods, float seconds) {
+        Game.modDir = mod;
+        Trace.LINES.clear();
+        CombatEngineAPI engine = Combat.engine();
+        ShipAPI player = Combat.ship("AF_cruiser", ShipAPI.HullSize.CRUISER, 0, "蔚蓝联邦");
+        ShipAPI enemy = Combat.ship("enemy_cruiser", ShipAPI.HullSize.CRUISER, 1, "Common");
+        player.getLocation().set(0, -1000);
+        enemy.getLocation().set(0, 1000);
+        Proxies.put(engine, "PlayerShip", player);
+        Proxies.list(Global.getSettings(), "WeaponSpec").add(Proxies.make(WeaponSpecAPI.class, "WeaponId", "AF_artillery_support",
+                "Damage", 1500f, "DamageType", DamageType.HIGH_EXPLOSIVE));
+        Combat.reserve(engine, 0, ShipAPI.HullSize.CAPITAL_SHIP, List.of("AF_CapitalFleet"), List.of("460mmzhupao_AP", "460mmzhupao_HE"), List.of());
+        Combat.reserve(engine, 0, ShipAPI.HullSize.CRUISER, List.of("AF_AirSupportUnit"), List.of(), List.of("af_wing", "af_wing", "af_wing"));
+        for (String id : hullmods) {
+            System.out.println("== " + id + ": " + (Combat.hullmod(id).isApplicableToShip(player) ? "applicable" : Combat.hullmod(id).getUnapplicableReason(player)));
+        }
+        Combat.install(player, hullmods);
+        for (int i = 0; i < seconds * 10; i++) Combat.advance(engine, 0.1f);
+        System.out.println("== stats that changed on " + player);
+        for (Method m : MutableShipStatsAPI.class.getMethods()) {
+            if (m.getParameterCount() > 0 || !StatBonus.class.isAssignableFrom(m.getReturnType())) continue;
+            try {
+                StatBonus b = (StatBonus) m.invoke(player.getMutableStats());
+                if (!b.isUnmodified()) System.out.println("   " + m.getName().substring(3) + " " + b
+                        + (b instanceof MutableStat st ? " = " + st.getModifiedValue() : ""));
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        for (ShipAPI s : engine.getShips()) System.out.println("== " + s + " side " + s.getOwner() + " hull " + s.getHitpoints() + (s.isAlive() ? "" : " destroyed"));
+        System.out.println("== status " + Proxies.map(engine, "Status"));
+        System.out.println("== plugins " + Proxies.list(engine, "Plugin").stream().map(p -> p.getClass().getSimpleName()).toList());
+        System.out.println("== trace");
+        for (String line : Trace.LINES) System.out.println("   " + line);
+        return engine;
     }
 
     public static BaseModPlugin plugin(Path mod) throws Exception {

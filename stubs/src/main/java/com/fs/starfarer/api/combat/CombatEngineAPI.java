@@ -1,8 +1,11 @@
 // Stand-in for Starsector (the game): a plain stand-in.
 package com.fs.starfarer.api.combat;
 
+import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.loading.DamagingExplosionSpec;
+import com.fs.starfarer.api.loading.WeaponSpecAPI;
 import com.fs.starfarer.api.mission.FleetSide;
+import com.fs.starfarer.api.util.Misc;
 import com.fs.starfarer.standin.Proxies;
 import com.fs.starfarer.standin.Trace;
 import java.awt.Color;
@@ -80,13 +83,20 @@ public interface CombatEngineAPI {
         Proxies.map(this, "Status").put(key, title + ": " + data);
     }
 
-    /** A projectile of the weapon spec, at the point, with the facing, flying at the given velocity. */
+    /** A projectile of the weapon spec at the point, flying along the facing at 500 plus the given velocity. */
     default DamagingProjectileAPI spawnProjectile(ShipAPI ship, WeaponAPI weapon, String weaponId, Vector2f point, float angle, Vector2f shipVelocity) {
+        Vector2f vel = (Vector2f) Misc.getUnitVectorAtDegreeAngle(angle).scale(500f);
+        if (shipVelocity != null) Vector2f.add(vel, shipVelocity, vel);
         Class<? extends DamagingProjectileAPI> type = weaponId != null && weaponId.contains("missile") ? MissileAPI.class : DamagingProjectileAPI.class;
         DamagingProjectileAPI p = Proxies.make(type,
                 "Source", ship, "Weapon", weapon, "WeaponId", weaponId, "ProjectileSpecId", weaponId, "Facing", angle,
                 "Location", new Vector2f(point), "SpawnLocation", new Vector2f(point),
-                "Velocity", shipVelocity == null ? new Vector2f() : new Vector2f(shipVelocity), "Owner", ship == null ? 100 : ship.getOwner());
+                "Velocity", vel, "Owner", ship == null ? 100 : ship.getOwner());
+        WeaponSpecAPI spec = Global.getSettings().getWeaponSpec(weaponId);
+        if (spec != null) {
+            p.setDamageAmount((Float) Proxies.get(spec, "Damage"));
+            Proxies.put(p, "DamageType", Proxies.get(spec, "DamageType"));
+        }
         Proxies.list(this, "Projectile").add(p);
         Trace.add("projectile " + weaponId + " from " + ship);
         return p;
