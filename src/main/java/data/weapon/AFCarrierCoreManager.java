@@ -142,6 +142,7 @@ public class AFCarrierCoreManager implements EveryFrameWeaponEffectPlugin
             float timeMult = ship.getMutableStats().getFighterRefitTimeMult().getModifiedValue();
 
             updateHangarLogic(checkInterval, timeMult);
+            if (isSystemActive()) for (String wingId : getAvailableWingIds()) if (getReadyCount(wingId) > 0) { requestLaunch(wingId); break; }
             checkDeployedFighters(); // 战机生命管理
 
             // 更新 UI 数据
@@ -421,7 +422,7 @@ public class AFCarrierCoreManager implements EveryFrameWeaponEffectPlugin
             fighter.getVelocity().set(velocity);
 
             // AI 绑定
-            ShipAIPlugin ai = ModManager.getInstance().pickShipAIPlugin((FleetMember) fighter.getFleetMember(), fighter);
+            ShipAIPlugin ai = new data.scripts.ai.AFFighterControlAI(fighter, ship, this, runway.target, Global.getSettings().getFighterWingSpec(slot.wingId).getRole());
             fighter.setShipAI(ai);
 
             slot.actualShip = fighter;

@@ -118,7 +118,7 @@ class AzureSkillsTest {
     void timeDomainRepairsAndDrainsByTheCaptainsLevel() {
         PersonAPI captain = Proxies.make(PersonAPI.class);
         captain.getStats().setLevel(5);
-        Proxies.put(azure.getFleetMember(), "Captain", captain);
+        ((com.fs.starfarer.campaign.fleet.FleetMember) azure.getFleetMember()).setCaptain(captain);
         azure.setHitpoints(5000f);
         azure.getArmorGrid().setArmorValue(0, 0, 0f);
         azure.getFluxTracker().setHardFlux(3000f);

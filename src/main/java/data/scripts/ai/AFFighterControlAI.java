@@ -115,6 +115,7 @@ public class AFFighterControlAI implements ShipAIPlugin {
             }
         }
         // 否则由当前激活的接管AI处理
+        if (vanillaAI != null) vanillaAI.advance(amount);
     }
     
     /**
@@ -173,7 +174,6 @@ public class AFFighterControlAI implements ShipAIPlugin {
         
         if (vanillaAI != null) {
             // 由原版 AI 负责索敌与战斗
-            ship.setShipAI(vanillaAI);
             
             // 模式转移为“战斗”
             state = ControlState.COMBAT;

@@ -18,6 +18,7 @@ import com.fs.starfarer.api.fleet.FleetMemberAPI;
 import com.fs.starfarer.api.loading.FighterWingSpecAPI;
 import com.fs.starfarer.api.loading.HullModSpecAPI;
 import com.fs.starfarer.api.loading.WeaponSlotAPI;
+import com.fs.starfarer.campaign.fleet.FleetMember;
 
 public final class Combat {
     /** Hitpoints, armour, flux capacity, top speed and collision radius of a hull size. */
@@ -51,7 +52,8 @@ public final class Combat {
         stats.getTurnAcceleration().setBaseValue(30f);
         stats.getFluxCapacity().setBaseValue(b[2]);
         stats.getFluxDissipation().setBaseValue(b[2] / 20f);
-        FleetMemberAPI member = Proxies.make(FleetMemberAPI.class, "Id", "member_" + (++made), "Variant", variant, "HullSpec", spec);
+        FleetMemberAPI member = new FleetMember(variant);
+        made++;
         ShipAPI ship = Proxies.make(ShipAPI.class, "Id", hullId + "_" + made, "HullSize", size, "Owner", owner, "OriginalOwner", owner,
                 "Alive", true, "Hitpoints", b[0], "MaxHitpoints", b[0], "CollisionRadius", b[4], "HullSpec", spec, "Variant", variant,
                 "MutableStats", stats, "Fighter", size == HullSize.FIGHTER, "FleetMember", member, "Facing", 90f);
@@ -125,7 +127,7 @@ public final class Combat {
         for (String id : ids) hullmod(id).applyEffectsAfterShipCreation(ship, id);
     }
 
-    /** One frame: plugins, each ship's hullmods, advanceable listeners and weapon effects, then movement. */
+    /** One frame: plugins, each ship's hullmods, AI, advanceable listeners and weapon effects, then movement. */
     public static void advance(CombatEngineAPI engine, float amount) {
         Proxies.put(engine, "TotalElapsedTime", engine.getTotalElapsedTime(false) + amount);
         Proxies.put(engine, "ElapsedInLastFrame", amount);
@@ -134,6 +136,7 @@ public final class Combat {
             for (String id : new ArrayList<>(ship.getVariant().getHullMods())) {
                 if (HULLMODS.containsKey(id)) HULLMODS.get(id).advanceInCombat(ship, amount);
             }
+            if (Proxies.get(ship, "ShipAI") != null) ship.getShipAI().advance(amount);
             for (AdvanceableListener l : ship.getListenerManager().getListeners(AdvanceableListener.class)) l.advance(amount);
             for (WeaponAPI w : ship.getAllWeapons()) {
                 if (Proxies.get(w, "EffectPlugin") != null) w.getEffectPlugin().advance(amount, engine, w);

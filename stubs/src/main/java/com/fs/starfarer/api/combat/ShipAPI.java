@@ -141,7 +141,12 @@ public interface ShipAPI extends CombatEntityAPI {
     default void syncWithArmorGridState() {
     }
 
+    /** The system toggles: on and active, or off and idle. */
     default void useSystem() {
         Proxies.list(this, "Command").add(ShipCommand.USE_SYSTEM);
+        boolean on = !getSystem().isOn();
+        Proxies.put(getSystem(), "On", on);
+        Proxies.put(getSystem(), "Active", on);
+        Proxies.put(getSystem(), "State", on ? ShipSystemAPI.SystemState.ACTIVE : ShipSystemAPI.SystemState.IDLE);
     }
 }
