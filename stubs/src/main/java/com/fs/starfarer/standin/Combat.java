@@ -18,6 +18,7 @@ import com.fs.starfarer.api.fleet.FleetMemberAPI;
 import com.fs.starfarer.api.loading.FighterWingSpecAPI;
 import com.fs.starfarer.api.loading.HullModSpecAPI;
 import com.fs.starfarer.api.loading.WeaponSlotAPI;
+import com.fs.starfarer.api.util.Misc;
 import com.fs.starfarer.campaign.fleet.FleetMember;
 
 public final class Combat {
@@ -58,6 +59,8 @@ public final class Combat {
                 "Alive", true, "Hitpoints", b[0], "MaxHitpoints", b[0], "CollisionRadius", b[4], "HullSpec", spec, "Variant", variant,
                 "MutableStats", stats, "Fighter", size == HullSize.FIGHTER, "FleetMember", member, "Facing", 90f);
         Proxies.put(stats, "Entity", ship);
+        Proxies.put(ship, "PhaseCloak", null);
+        Proxies.put(ship, "ExactBounds", Proxies.make(BoundsAPI.class, "Ship", ship));
         Proxies.put(stats, "FleetMember", member);
         Proxies.put(ship, "FluxTracker", Proxies.make(FluxTrackerAPI.class, "MaxFlux", b[2]));
         int cells = Math.max(3, (int) (b[4] * 2 / 15f));
@@ -141,12 +144,26 @@ public final class Combat {
             for (WeaponAPI w : ship.getAllWeapons()) {
                 if (Proxies.get(w, "EffectPlugin") != null) w.getEffectPlugin().advance(amount, engine, w);
             }
+            obey(ship, amount);
             move(ship, amount);
         }
         for (Object p : Proxies.list(engine, "Projectile")) move((CombatEntityAPI) p, amount);
         List<Object> layered = Proxies.list(engine, "LayeredRenderingPlugin");
         for (Object p : new ArrayList<>(layered)) ((CombatLayeredRenderingPlugin) p).advance(amount);
         layered.removeIf(p -> ((CombatLayeredRenderingPlugin) p).isExpired());
+    }
+
+    /** The frame's commands: turning at the top turn rate, accelerating to top speed along the facing, braking by half. */
+    static void obey(ShipAPI ship, float amount) {
+        List<Object> commands = Proxies.list(ship, "Command");
+        MutableShipStatsAPI stats = ship.getMutableStats();
+        if (commands.contains(ShipCommand.TURN_LEFT)) ship.setFacing(ship.getFacing() + stats.getMaxTurnRate().getModifiedValue() * amount);
+        if (commands.contains(ShipCommand.TURN_RIGHT)) ship.setFacing(ship.getFacing() - stats.getMaxTurnRate().getModifiedValue() * amount);
+        if (commands.contains(ShipCommand.ACCELERATE)) {
+            ship.getVelocity().set((Vector2f) Misc.getUnitVectorAtDegreeAngle(ship.getFacing()).scale(stats.getMaxSpeed().getModifiedValue()));
+        }
+        if (commands.contains(ShipCommand.DECELERATE)) ship.getVelocity().scale(0.5f);
+        commands.clear();
     }
 
     static void move(CombatEntityAPI e, float amount) {

@@ -27,7 +27,9 @@ public interface CombatEntityAPI {
 
     Map<String, Object> getCustomData();
 
-    void setCustomData(String key, Object data);
+    default void setCustomData(String key, Object data) {
+        getCustomData().put(key, data);
+    }
 
     float getAngularVelocity();
 

@@ -33,7 +33,10 @@ public interface ShipAPI extends CombatEntityAPI {
 
     boolean isFighter();
 
-    boolean isPhased();
+    /** Phased while its phase cloak is on. */
+    default boolean isPhased() {
+        return getPhaseCloak() != null && getPhaseCloak().isOn();
+    }
 
     ShipAPI getShipTarget();
 
