@@ -59,7 +59,7 @@ public final class Combat {
                 "Alive", true, "Hitpoints", b[0], "MaxHitpoints", b[0], "CollisionRadius", b[4], "HullSpec", spec, "Variant", variant,
                 "MutableStats", stats, "Fighter", size == HullSize.FIGHTER, "FleetMember", member, "Facing", 90f);
         Proxies.put(stats, "Entity", ship);
-        Proxies.put(ship, "PhaseCloak", null);
+        for (String none : new String[]{"PhaseCloak", "ShipTarget", "Wing", "ShipAI"}) Proxies.put(ship, none, null);
         Proxies.put(ship, "ExactBounds", Proxies.make(BoundsAPI.class, "Ship", ship));
         Proxies.put(stats, "FleetMember", member);
         Proxies.put(ship, "FluxTracker", Proxies.make(FluxTrackerAPI.class, "MaxFlux", b[2]));
@@ -139,7 +139,7 @@ public final class Combat {
             for (String id : new ArrayList<>(ship.getVariant().getHullMods())) {
                 if (HULLMODS.containsKey(id)) HULLMODS.get(id).advanceInCombat(ship, amount);
             }
-            if (Proxies.get(ship, "ShipAI") != null) ship.getShipAI().advance(amount);
+            if (ship.getShipAI() != null) ship.getShipAI().advance(amount);
             for (AdvanceableListener l : ship.getListenerManager().getListeners(AdvanceableListener.class)) l.advance(amount);
             for (WeaponAPI w : ship.getAllWeapons()) {
                 if (Proxies.get(w, "EffectPlugin") != null) w.getEffectPlugin().advance(amount, engine, w);

@@ -4,6 +4,7 @@ package com.fs.starfarer.standin;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,8 +27,14 @@ public final class Game {
         }
     }
 
+    static final Map<Path, Map<String, Map<String, String>>> CSV = new HashMap<>();
+
     /** A csv of the mod: id -> the row by column name. */
     public static Map<String, Map<String, String>> csv(String path) {
+        return CSV.computeIfAbsent(modDir.resolve(path).toAbsolutePath(), p -> readCsv(path));
+    }
+
+    static Map<String, Map<String, String>> readCsv(String path) {
         Map<String, Map<String, String>> rows = new LinkedHashMap<>();
         String text = read(path);
         if (text == null) return rows;

@@ -119,6 +119,7 @@ public final class Runner {
         Proxies.put(sector.getPlayerFleet(), "Id", "player_fleet");
         Proxies.put(sector.getPlayerFleet(), "Faction", "player");
         Proxies.put(sector.getPlayerFleet(), "Alive", true);
+        Proxies.put(sector.getPlayerFleet().getFleetData(), "Fleet", sector.getPlayerFleet());
 
         plugin.onApplicationLoad();
         plugin.onNewGame();
@@ -164,7 +165,7 @@ public final class Runner {
         }
     }
 
-    /** Days pass, a tenth of a day (one second) a frame: the sector's scripts and intel advance, memory expires. */
+    /** Days pass, a tenth of a day (one second) a frame: the clock, scripts, intel, markets and the player fleet's hullmods advance, memory expires. */
     public static void advance(SectorAPI sector, float days) {
         for (int i = 0; i < days * 10; i++) {
             List<EveryFrameScript> scripts = new ArrayList<>(sector.getScripts());
@@ -172,7 +173,13 @@ public final class Runner {
             for (EveryFrameScript s : scripts) {
                 if (!s.isDone()) s.advance(1f);
             }
+            Proxies.put(sector.getClock(), "Timestamp", sector.getClock().getTimestamp() + 1L);
             sector.getScripts().removeIf(EveryFrameScript::isDone);
+            for (FleetMemberAPI m : sector.getPlayerFleet().getFleetData().getMembersListCopy()) {
+                for (String id : new ArrayList<>(m.getVariant().getHullMods())) {
+                    if (Game.csv("data/hullmods/hull_mods.csv").containsKey(id)) Combat.hullmod(id).advanceInCampaign(m, 1f);
+                }
+            }
             for (MarketAPI m : sector.getEconomy().getMarketsCopy()) {
                 for (Industry ind : new ArrayList<>(m.getIndustries())) ind.advance(1f);
                 for (Object sub : Proxies.list(m, "Submarket")) {

@@ -18,8 +18,12 @@ public class CombatUtils {
         return r;
     }
 
-    /** The ship is visible to a side when it is that side's or is not phased. */
+    /** The ship is visible to a side when it is that side's or one of the side's ships is within 2500 of it. */
     public static boolean isVisibleToSide(ShipAPI ship, int side) {
-        return ship.getOwner() == side || !ship.isPhased();
+        if (ship.getOwner() == side) return true;
+        for (ShipAPI s : Global.getCombatEngine().getShips()) {
+            if (s.getOwner() == side && s.isAlive() && MathUtils.getDistance(s, ship) <= 2500f) return true;
+        }
+        return false;
     }
 }

@@ -136,6 +136,7 @@ public interface CombatEngineAPI {
     }
 
     default void addHitParticle(Vector2f loc, Vector2f vel, float size, float brightness, float duration, Color color) {
+        Proxies.list(this, "Particle").add(color);
     }
 
     default void addSmoothParticle(Vector2f loc, Vector2f vel, float size, float brightness, float duration, Color color) {

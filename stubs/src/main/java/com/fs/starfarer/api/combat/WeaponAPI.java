@@ -39,7 +39,9 @@ public interface WeaponAPI {
 
     int getMaxAmmo();
 
-    boolean usesAmmo();
+    default boolean usesAmmo() {
+        return getMaxAmmo() > 0;
+    }
 
     boolean isBeam();
 

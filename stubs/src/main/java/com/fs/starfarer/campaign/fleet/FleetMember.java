@@ -41,6 +41,10 @@ public class FleetMember implements FleetMemberAPI {
         return fleetData;
     }
 
+    public void setFleetData(FleetDataAPI fleetData) {
+        this.fleetData = fleetData;
+    }
+
     public boolean isMothballed() {
         return mothballed;
     }
