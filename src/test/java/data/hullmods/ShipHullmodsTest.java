@@ -58,7 +58,8 @@ class ShipHullmodsTest {
     ShipAPI phaseShip(float x, float y) {
         ShipAPI p = Combat.ship("phase", HullSize.FRIGATE, 1, "Common");
         p.getLocation().set(x, y);
-        Proxies.put(p, "PhaseCloak", Proxies.make(ShipSystemAPI.class, "On", true));
+        Proxies.put(p, "PhaseCloak", Proxies.make(ShipSystemAPI.class, "On", true, "Ship", p));
+        Proxies.put(p, "Phased", true);
         return p;
     }
 

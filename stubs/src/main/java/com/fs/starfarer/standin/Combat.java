@@ -60,6 +60,7 @@ public final class Combat {
                 "MutableStats", stats, "Fighter", size == HullSize.FIGHTER, "FleetMember", member, "Facing", 90f);
         Proxies.put(stats, "Entity", ship);
         for (String none : new String[]{"PhaseCloak", "ShipTarget", "Wing", "ShipAI"}) Proxies.put(ship, none, null);
+        Proxies.put(ship, "System", Proxies.make(ShipSystemAPI.class, "State", ShipSystemAPI.SystemState.IDLE, "Ship", ship));
         Proxies.put(ship, "ExactBounds", Proxies.make(BoundsAPI.class, "Ship", ship));
         Proxies.put(stats, "FleetMember", member);
         Proxies.put(ship, "FluxTracker", Proxies.make(FluxTrackerAPI.class, "MaxFlux", b[2]));

@@ -33,10 +33,7 @@ public interface ShipAPI extends CombatEntityAPI {
 
     boolean isFighter();
 
-    /** Phased while its phase cloak is on. */
-    default boolean isPhased() {
-        return getPhaseCloak() != null && getPhaseCloak().isOn();
-    }
+    boolean isPhased();
 
     ShipAPI getShipTarget();
 

@@ -24,9 +24,11 @@ public interface ShipSystemAPI {
 
     ShipSystemSpecAPI getSpecAPI();
 
+    /** Off; a phase cloak's ship drops out of phase. */
     default void deactivate() {
         Proxies.put(this, "On", false);
         Proxies.put(this, "Active", false);
+        if (Proxies.get(this, "Ship") != null) Proxies.put(Proxies.get(this, "Ship"), "Phased", false);
     }
 
     void setCooldownRemaining(float cooldown);
