@@ -27,7 +27,8 @@ public interface CombatEngineAPI {
                              boolean bypassShields, boolean dealsSoftFlux, Object source) {
         float mult = target instanceof ShipAPI s ? s.getMutableStats().getHullDamageTakenMult().getModifiedValue() : 1f;
         target.setHitpoints(Math.max(0f, target.getHitpoints() - damage * mult));
-        Trace.add("damage " + damage * mult + " " + type + " to " + target);
+        Proxies.put(target, "EmpTaken", (Proxies.get(target, "EmpTaken") == null ? 0f : (Float) Proxies.get(target, "EmpTaken")) + emp);
+        Trace.add("damage " + damage * mult + " " + type + (emp > 0 ? " emp " + emp : "") + " to " + target);
         if (target.getHitpoints() <= 0f && target instanceof ShipAPI) Proxies.put(target, "Alive", false);
     }
 
@@ -124,6 +125,7 @@ public interface CombatEngineAPI {
 
     default void spawnEmpArcPierceShields(ShipAPI source, Vector2f point, CombatEntityAPI anchor, CombatEntityAPI target, DamageType type,
                                           float damage, float emp, float maxRange, String impactSound, float thickness, Color fringe, Color core) {
+        Trace.add("emp arc from " + point + " to " + target);
         applyDamage(target, point, damage, type, emp, true, false, source);
     }
 

@@ -6,7 +6,9 @@ import com.fs.starfarer.api.combat.EveryFrameCombatPlugin;
 import com.fs.starfarer.api.combat.MissileAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.WeaponAPI;
+import com.fs.starfarer.api.combat.WeaponGroupAPI;
 import com.fs.starfarer.api.input.InputEventAPI;
+import com.fs.starfarer.standin.Proxies;
 import java.util.List;
 
 public class DEMScript implements EveryFrameCombatPlugin {
@@ -29,13 +31,26 @@ public class DEMScript implements EveryFrameCombatPlugin {
     public void init(CombatEngineAPI engine) {
     }
 
-    /** The drone missile waits, turns to its target, signals, fires, and is done: a second a state. */
+    /** The drone missile waits, turns to its target, signals, fires, and is done: a second a state; its drone rides along until done. */
     public void advance(float amount, List<InputEventAPI> events) {
         if (state == State.DONE) return;
+        if (demDrone == null) {
+            demDrone = Proxies.make(ShipAPI.class, "Owner", missile.getOwner(), "Alive", true, "Drone", true);
+            for (int i = 0; i < 2; i++) {
+                WeaponGroupAPI group = Proxies.make(WeaponGroupAPI.class);
+                group.getWeaponsCopy().add(Proxies.make(WeaponAPI.class, "Beam", true, "Ship", demDrone));
+                demDrone.getWeaponGroupsCopy().add(group);
+            }
+        }
         elapsed += amount;
+        if (state == State.FIRE) firingTime += amount;
         if (elapsed >= 1f) {
             elapsed = 0f;
             state = State.values()[state.ordinal() + 1];
         }
+        updateDroneState(amount);
+    }
+
+    protected void updateDroneState(float amount) {
     }
 }
