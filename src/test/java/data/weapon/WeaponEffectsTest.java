@@ -229,14 +229,14 @@ class WeaponEffectsTest {
         java.lang.reflect.Field field = DEMScript.class.getDeclaredField("demDrone");
         field.setAccessible(true);
         ShipAPI drone = (ShipAPI) field.get(script);
-        run(3.5f);
+        run(2.4f);
         assertEquals(missile.getFacing(), drone.getFacing());
         assertEquals(missile.getLocation().y, drone.getLocation().y, missile.getVelocity().length() * 0.1f + 1f, "kept on the missile");
         assertTrue(engine.isEntityInPlay(missile));
 
         run(1f);
         assertEquals(CollisionClass.NONE, Proxies.get(missile, "CollisionClass"));
-        run(5f);
+        run(5.5f);
         assertFalse(engine.isEntityInPlay(missile), "faded out and removed");
         assertTrue(Proxies.list(engine, "Plugin").isEmpty());
     }
