@@ -2,8 +2,7 @@
 package com.fs.starfarer.api.campaign;
 
 public enum RepLevel {
-    VENGEFUL(-1f), HOSTILE(-0.5f), INHOSPITABLE(-0.25f), SUSPICIOUS(-0.1f), NEUTRAL(0f),
-    FAVORABLE(0.1f), WELCOMING(0.25f), FRIENDLY(0.5f), COOPERATIVE(0.75f);
+    NEUTRAL(0f);
 
     private final float min;
 

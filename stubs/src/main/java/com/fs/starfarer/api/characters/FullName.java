@@ -13,14 +13,6 @@ public class FullName {
         this.gender = gender;
     }
 
-    public String getFirst() {
-        return first;
-    }
-
-    public String getLast() {
-        return last;
-    }
-
     public Gender getGender() {
         return gender;
     }

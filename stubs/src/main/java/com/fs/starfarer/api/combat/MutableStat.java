@@ -8,10 +8,6 @@ public class MutableStat extends StatBonus {
         this.base = base;
     }
 
-    public float getBaseValue() {
-        return base;
-    }
-
     public void setBaseValue(float base) {
         this.base = base;
     }

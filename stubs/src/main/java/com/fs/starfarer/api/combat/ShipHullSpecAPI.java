@@ -10,8 +10,6 @@ public interface ShipHullSpecAPI {
 
     enum ShipTypeHints {CARRIER, COMBAT, FREIGHTER, TANKER, LINER, CIVILIAN, PHASE, STATION, SHIP_WITH_MODULES, NO_AUTO_ESCORT}
 
-    String getHullId();
-
     ShipAPI.HullSize getHullSize();
 
     List<WeaponSlotAPI> getAllWeaponSlotsCopy();

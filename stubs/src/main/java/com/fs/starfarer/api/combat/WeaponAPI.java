@@ -1,8 +1,6 @@
 // Stand-in for Starsector (the game): a plain stand-in.
 package com.fs.starfarer.api.combat;
 
-import com.fs.starfarer.api.loading.WeaponSlotAPI;
-import com.fs.starfarer.api.loading.WeaponSpecAPI;
 import com.fs.starfarer.standin.Proxies;
 import org.lwjgl.util.vector.Vector2f;
 
@@ -53,10 +51,6 @@ public interface WeaponAPI {
 
     default void updateBeamFromPoints() {
     }
-
-    WeaponSpecAPI getSpec();
-
-    WeaponSlotAPI getSlot();
 
     float getRange();
 

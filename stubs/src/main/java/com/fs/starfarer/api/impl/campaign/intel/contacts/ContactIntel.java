@@ -9,14 +9,6 @@ import com.fs.starfarer.api.impl.campaign.intel.BaseIntelPlugin;
 public class ContactIntel extends BaseIntelPlugin {
     public static final String POTENTIAL = "$potentialContact";
 
-    protected PersonAPI person;
-    protected MarketAPI market;
-
-    public ContactIntel(PersonAPI person, MarketAPI market) {
-        this.person = person;
-        this.market = market;
-    }
-
     /** The person may become a contact once the player meets them: marked, until then no intel. */
     public static void addPotentialContact(PersonAPI person, MarketAPI market, TextPanelAPI text) {
         person.getMemoryWithoutUpdate().set(POTENTIAL, market.getId());
