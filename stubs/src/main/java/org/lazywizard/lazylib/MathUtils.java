@@ -2,6 +2,7 @@
 package org.lazywizard.lazylib;
 
 import com.fs.starfarer.api.combat.CombatEntityAPI;
+import com.fs.starfarer.api.util.Misc;
 import org.lwjgl.util.vector.Vector2f;
 
 public class MathUtils {
@@ -10,7 +11,7 @@ public class MathUtils {
     }
 
     public static float getDistance(Vector2f a, Vector2f b) {
-        return (float) Math.hypot(a.x - b.x, a.y - b.y);
+        return Misc.getDistance(a, b);
     }
 
     /** The turn, in degrees within [-180, 180], from one facing to another. */

@@ -1,13 +1,13 @@
 // Stand-in for LazyLib (a library mod): a small replacement that does the real work.
 package org.lazywizard.lazylib;
 
+import com.fs.starfarer.api.util.Misc;
 import org.lwjgl.util.vector.Vector2f;
 
 public class VectorUtils {
     /** The angle in degrees, [0, 360), from one point to another. */
     public static float getAngle(Vector2f from, Vector2f to) {
-        float a = (float) Math.toDegrees(Math.atan2(to.y - from.y, to.x - from.x));
-        return a < 0 ? a + 360f : a;
+        return Misc.getAngleInDegrees(from, to);
     }
 
     /** The direction of a vector in degrees, [0, 360). */

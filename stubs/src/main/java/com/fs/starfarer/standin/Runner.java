@@ -98,14 +98,15 @@ public final class Runner {
     public static BaseModPlugin plugin(Path mod) throws Exception {
         Game.modDir = mod;
         String info = Game.read("mod_info.json");
-        Proxies.list(Global.getSettings().getModManager(), "EnabledMod").add(Game.json(info, "id"));
+        List<Object> enabled = Proxies.list(Global.getSettings().getModManager(), "EnabledMod");
+        enabled.clear();
+        enabled.add(Game.json(info, "id"));
         return (BaseModPlugin) Game.create(Game.json(info, "modPlugin"));
     }
 
     /** A new game: the sector with the game's factions and the mod's, then the plugin called as on a new game. */
     public static SectorAPI newGame(Path mod) throws Exception {
         Trace.LINES.clear();
-        Proxies.list(Global.getSettings().getModManager(), "EnabledMod").clear();
         BaseModPlugin plugin = plugin(mod);
         SectorAPI sector = Proxies.make(SectorAPI.class);
         Global.setSector(sector);
