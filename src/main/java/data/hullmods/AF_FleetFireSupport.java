@@ -52,8 +52,8 @@ public class AF_FleetFireSupport extends BaseHullMod {
     private static final float EXPLOSION_RADIUS = 240f;
     private static final float FIXED_PROJ_SPEED = 900f; 
 
-    private static final String DATA_KEY_PREFIX = "AF_FireSupport_Manager_Side_";
-    private static final String RENDERER_KEY = "AF_FireSupport_Renderer";
+    private static final String DATA_KEY_PREFIX = "AF_FleetFireSupport_Manager_Side_";
+    private static final String RENDERER_KEY = "AF_FleetFireSupport_Renderer";
 
     @Override
     public String getDescriptionParam(int index, ShipAPI.HullSize hullSize) {

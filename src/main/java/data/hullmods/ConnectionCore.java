@@ -26,10 +26,15 @@ public class ConnectionCore extends BaseHullMod {
     private static final String DEBUFF_MANAGER_KEY = "ConnectionCore_DebuffManager";
     private static final String FIGHTER_MANAGER_KEY = "ConnectionCore_FighterManager";
 
-    private float scanTimer = 0f;
-    private boolean hasInitialized = false;
-    private boolean isPrimaryActive = false;
-    private final IntervalUtil timer = new IntervalUtil(1f, 1f);
+    private static final String STATE_KEY = "ConnectionCore_State";
+
+    // 每艘舰船各自的扫描与维修状态
+    private static class State {
+        private float scanTimer = 0f;
+        private boolean hasInitialized = false;
+        private boolean isPrimaryActive = false;
+        private final IntervalUtil timer = new IntervalUtil(1f, 1f);
+    }
 
     // 配置参数
     private static final float REPAIR_FACTOR = 0.005f;
@@ -130,17 +135,23 @@ public class ConnectionCore extends BaseHullMod {
             return;
         }
 
-        if (!hasInitialized) {
-            scanTimer += amount;
-            if (scanTimer < 3f) return;
-            hasInitialized = true;
-            scanTimer = 0f;
+        State s = (State) ship.getCustomData().get(STATE_KEY);
+        if (s == null) {
+            s = new State();
+            ship.setCustomData(STATE_KEY, s);
         }
 
-        scanTimer += amount;
-        if (scanTimer >= 10f) {
+        if (!s.hasInitialized) {
+            s.scanTimer += amount;
+            if (s.scanTimer < 3f) return;
+            s.hasInitialized = true;
+            s.scanTimer = 0f;
+        }
+
+        s.scanTimer += amount;
+        if (s.scanTimer >= 10f) {
             calculateFleetPoints(ship, engine);
-            scanTimer = 0f;
+            s.scanTimer = 0f;
         }
 
         applyBonuses(ship);
@@ -152,10 +163,10 @@ public class ConnectionCore extends BaseHullMod {
         }
 
         if (!engine.isPaused()) {
-            isPrimaryActive = checkPrimaryExistence(engine, ship);
-            if (isPrimaryActive) {
-                timer.advance(amount);
-                if (timer.intervalElapsed()) {
+            s.isPrimaryActive = checkPrimaryExistence(engine, ship);
+            if (s.isPrimaryActive) {
+                s.timer.advance(amount);
+                if (s.timer.intervalElapsed()) {
                     repairShip(ship);
                 }
             }

@@ -121,6 +121,15 @@ class FleetDoctrineHullmodsTest {
     }
 
     @Test
+    void vanguardAndFleetFireSupportFireInOneBattle() {
+        Combat.reserve(engine, 0, HullSize.CAPITAL_SHIP, List.of("AF_CapitalFleet"), GUNS, List.of());
+        Combat.install(player, "AF_VanguardFleet", "AF_FleetFireSupport");
+        run(20f);
+        assertTrue(count("message: [java.awt.Color[r=100,g=255,b=200], >> 我方战列舰群正在开火: 3 组火炮开火]") >= 1);
+        assertTrue(count("message: [java.awt.Color[r=100,g=255,b=200], >> 我方战列舰群正在开火: 3 组火炮齐射]") >= 1);
+    }
+
+    @Test
     void capitalFleetTradesSpeedForRangeAndArmour() {
         ShipAPI capital = Combat.ship("AF_capital", HullSize.CAPITAL_SHIP, 0, AZURE);
         Combat.install(capital, "AF_CapitalFleet");
@@ -185,5 +194,24 @@ class FleetDoctrineHullmodsTest {
         Proxies.put(command.getVariant(), "DMods", true);
         run(3f);
         assertEquals(hull, player.getHitpoints() + destroyer.getHitpoints());
+    }
+
+    @Test
+    void connectionCoreKeepsEachShipsTimersAndEachSidesPoints() {
+        List<ShipAPI> ships = List.of(player, Combat.ship("AF_frigate", HullSize.FRIGATE, 0, AZURE),
+                Combat.ship("AF_destroyer", HullSize.DESTROYER, 0, AZURE), Combat.ship("AF_capital", HullSize.CAPITAL_SHIP, 0, AZURE));
+        Combat.ship("AF_command", HullSize.FRIGATE, 0, AZURE).getVariant().getHullMods().add("CommandCenter");
+        for (ShipAPI s : ships) {
+            Combat.install(s, "ConnectionCore");
+            s.setHitpoints(s.getMaxHitpoints() / 2f);
+        }
+        Combat.install(enemy, "ConnectionCore");
+
+        run(30f);
+
+        for (ShipAPI s : ships) assertEquals(0.5f + 27 * 0.005f, s.getHitpoints() / s.getMaxHitpoints(), 0.006f, s.toString());
+        assertEquals(17, engine.getCustomData().get("ConnectionCore_Points_0"));
+        assertEquals(4, engine.getCustomData().get("ConnectionCore_Points_1"));
+        assertTrue(enemy.getMutableStats().getMaxSpeed().getModifiedValue() < 70f);
     }
 }

@@ -29,6 +29,7 @@ import com.fs.starfarer.api.loading.FighterWingSpecAPI;
 import com.fs.starfarer.standin.Combat;
 import com.fs.starfarer.standin.Game;
 import com.fs.starfarer.standin.Proxies;
+import com.fs.starfarer.standin.Runner;
 import com.fs.starfarer.standin.Trace;
 
 import data.weapon.AF_DepthChargeWeaponScript;
@@ -160,6 +161,14 @@ class ShipHullmodsTest {
         assertEquals("只能安装在巡洋舰或主力舰上", reason("AF_DroneDeckMod", Combat.ship("f", HullSize.FRIGATE, 0, AZURE)));
         ship.getVariant().getHullMods().add("AF_VanguardFleet");
         assertEquals("不可与 先锋舰队 同时安装", reason("AF_DroneDeckMod", ship));
+    }
+
+    @Test
+    void droneDeckFliesInTheReadmesCombatForm() {
+        Proxies.list(Global.getSettings(), "FighterWingSpec").clear();
+        CombatEngineAPI battle = Runner.combat(Path.of("."), new String[]{"AF_DroneDeckMod"}, 5f);
+        assertTrue(battle.getShips().stream().anyMatch(s -> s.getId().startsWith("CV_lingyun_variant")));
+        assertEquals(115f, battle.getPlayerShip().getMutableStats().getEnergyWeaponRangeBonus().computeEffective(100f), 1e-4);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.fs.starfarer.api.campaign.FactionAPI;
 import com.fs.starfarer.api.combat.CombatEngineAPI;
 import com.fs.starfarer.api.combat.DamageType;
 import com.fs.starfarer.api.loading.WeaponSpecAPI;
+import com.fs.starfarer.api.loading.FighterWingSpecAPI;
 import com.fs.starfarer.api.combat.MutableShipStatsAPI;
 import com.fs.starfarer.api.combat.MutableStat;
 import com.fs.starfarer.api.combat.ShipAPI;
@@ -69,6 +70,8 @@ public final class Runner {
         Proxies.put(engine, "PlayerShip", player);
         Proxies.list(Global.getSettings(), "WeaponSpec").add(Proxies.make(WeaponSpecAPI.class, "WeaponId", "AF_artillery_support",
                 "Damage", 1500f, "DamageType", DamageType.HIGH_EXPLOSIVE));
+        Proxies.list(Global.getSettings(), "FighterWingSpec").add(Proxies.make(FighterWingSpecAPI.class, "Id", "CV_lingyun_variant_wing",
+                "VariantId", "CV_lingyun_variant"));
         Combat.reserve(engine, 0, ShipAPI.HullSize.CAPITAL_SHIP, List.of("AF_CapitalFleet"), List.of("460mmzhupao_AP", "460mmzhupao_HE"), List.of());
         Combat.reserve(engine, 0, ShipAPI.HullSize.CRUISER, List.of("AF_AirSupportUnit"), List.of(), List.of("af_wing", "af_wing", "af_wing"));
         for (String id : hullmods) {
