@@ -1,5 +1,6 @@
 package data.skills;
 
+import com.fs.starfarer.api.characters.AfterShipCreationSkillEffect;
 import com.fs.starfarer.api.characters.LevelBasedEffect;
 import com.fs.starfarer.api.characters.ShipSkillEffect;
 import com.fs.starfarer.api.combat.MutableShipStatsAPI;
@@ -88,7 +89,7 @@ public class AF_Skywardsword {
     }
 
     // 天穹之剑 Lv2
-    public static class Level2 implements ShipSkillEffect {
+    public static class Level2 implements AfterShipCreationSkillEffect {
 
         private static final float CREW_LOSS_PENALTY = 200f;
         private static final float EXTRA_ROF_BONUS = 50f;
@@ -125,6 +126,23 @@ public class AF_Skywardsword {
             stats.getEnergyWeaponRangeBonus().unmodifyFlat(id);
             stats.getArmorDamageTakenMult().unmodify(id);
             stats.getHullDamageTakenMult().unmodify(id);
+        }
+
+        @Override
+        public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {
+        }
+
+        @Override
+        public void unapplyEffectsAfterShipCreation(ShipAPI ship, String id) {
+        }
+
+        @Override
+        public void applyEffectsToFighterSpawnedByShip(ShipAPI fighter, ShipAPI ship, String id) {
+            applyFighterDamageBonus(fighter, ship);
+        }
+
+        @Override
+        public void unapplyEffectsToFighterSpawnedByShip(ShipAPI fighter, ShipAPI ship, String id) {
         }
 
         @Override

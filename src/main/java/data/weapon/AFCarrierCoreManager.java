@@ -388,6 +388,12 @@ public class AFCarrierCoreManager implements EveryFrameWeaponEffectPlugin
         // =========================================================
         ShipAPI fighter = engine.getFleetManager(ship.getOwner()).spawnShipOrWing(slot.wingId, w.getLocation(),
                 w.getCurrAngle(), 0f);
+        // 一个机库位只出一架：整队生成的其余僚机移出战场
+        if (fighter != null && fighter.getWing() != null)
+        {
+            for (ShipAPI mate : new ArrayList<>(fighter.getWing().getWingMembers()))
+                if (mate != fighter) engine.removeEntity(mate);
+        }
 
         engine.getFleetManager(ship.getOwner()).setSuppressDeploymentMessages(false);
 

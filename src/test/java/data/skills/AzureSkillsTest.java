@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.fs.starfarer.api.characters.AfterShipCreationSkillEffect;
 import com.fs.starfarer.api.characters.PersonAPI;
 import com.fs.starfarer.api.combat.DamageAPI;
 import com.fs.starfarer.api.combat.DamagingProjectileAPI;
@@ -55,12 +56,12 @@ class AzureSkillsTest {
 
     @Test
     void skywardswordDoublesTheFightersOfAnAzureCarrier() {
+        AfterShipCreationSkillEffect skill = new AF_Skywardsword.Level2();
         ShipAPI fighter = Combat.ship("talon", HullSize.FIGHTER, 0, "Common");
-        AF_Skywardsword.applyFighterDamageBonus(fighter, other);
-        AF_Skywardsword.applyFighterDamageBonus(fighter, null);
+        skill.applyEffectsToFighterSpawnedByShip(fighter, other, "sw2");
         assertEquals(1f, fighter.getMutableStats().getEnergyWeaponDamageMult().getModifiedValue());
 
-        AF_Skywardsword.applyFighterDamageBonus(fighter, azure);
+        skill.applyEffectsToFighterSpawnedByShip(fighter, azure, "sw2");
         assertEquals(2f, fighter.getMutableStats().getEnergyWeaponDamageMult().getModifiedValue());
         assertEquals(2f, fighter.getMutableStats().getMissileWeaponDamageMult().getModifiedValue());
     }

@@ -73,6 +73,7 @@ class CarrierTest {
         run(3f);
 
         assertEquals(2, launched().size());
+        assertEquals(2, engine.getShips().stream().filter(ShipAPI::isFighter).count(), "one fighter in play a slot");
         assertEquals(0, manager.getReadyCount("af_strike_wing"));
         assertTrue(Proxies.map(engine, "Status").get("AF_CARRIER_MAIN").toString().contains("出击: 2"));
         assertEquals("Strike: 就绪: 0 / 上限: 6", Proxies.map(engine, "Status").get("AF_CARRIER_WING_0"));
@@ -107,6 +108,18 @@ class CarrierTest {
         assertEquals(1, launched().size());
         run(2.5f);
         assertEquals(2, launched().size(), "refuelled in 18 s (60 s to rebuild) and launched again");
+    }
+
+    @Test
+    void onlyFightersWhoseAmmoGunsAreEmptyTurnBack() {
+        run(3.2f);
+        ShipAPI energy = launched().get(0), empty = launched().get(1);
+        energy.getAllWeapons().add(Proxies.make(WeaponAPI.class, "Type", WeaponAPI.WeaponType.ENERGY, "MaxAmmo", 0));
+        empty.getAllWeapons().add(Proxies.make(WeaponAPI.class, "Type", WeaponAPI.WeaponType.BALLISTIC, "MaxAmmo", 20, "Ammo", 0));
+        run(5f);
+        assertNull(energy.getCollisionClass(), "still fighting");
+        assertTrue(engine.getShips().contains(energy));
+        assertNotNull(empty.getCollisionClass(), "returning or landed");
     }
 
     @Test

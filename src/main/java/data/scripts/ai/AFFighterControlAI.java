@@ -270,16 +270,18 @@ public class AFFighterControlAI implements ShipAIPlugin {
      * 检查战斗机弹药是否耗尽
      */
     private boolean isAmmoDepleted() {
+        boolean hasAmmoWeapon = false;
         for (WeaponAPI weapon : ship.getAllWeapons()) {
             if (weapon.isDecorative() || weapon.getType() == WeaponAPI.WeaponType.SYSTEM) continue;
             if (weapon.usesAmmo()) {
+                hasAmmoWeapon = true;
                 // 只要有一门枪有弹，就算没打完
                 if(weapon.getAmmo() > 0) {
                     return false;
                 }
             }
         }
-        return true; // 所有用弹的枪都没弹了 -> 耗尽
+        return hasAmmoWeapon; // 所有用弹的枪都没弹了 -> 耗尽
     }
     
     /**

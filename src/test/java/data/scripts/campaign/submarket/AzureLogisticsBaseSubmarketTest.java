@@ -83,4 +83,17 @@ class AzureLogisticsBaseSubmarketTest {
         assertEquals((int) limit, base.getStockpileLimit(sector.getEconomy().getMarket("selenara_market").getCommodityData("fuel")));
         assertEquals(0, base.getStockpileLimit(sector.getEconomy().getMarket("selenara_market").getCommodityData("ore")));
     }
+
+    @Test
+    void restockingSettlesAtTheSameStock() throws Exception {
+        SectorAPI sector = Runner.newGame(Path.of("."));
+        AzureLogisticsBaseSubmarket base = base(sector);
+        base.updateCargoPrePlayerInteraction();
+        Runner.advance(sector, 2f);
+        base.updateCargoPrePlayerInteraction();
+        float supplies = base.getCargo().getCommodityQuantity("supplies");
+        Runner.advance(sector, 2f);
+        base.updateCargoPrePlayerInteraction();
+        assertEquals(supplies, base.getCargo().getCommodityQuantity("supplies"));
+    }
 }

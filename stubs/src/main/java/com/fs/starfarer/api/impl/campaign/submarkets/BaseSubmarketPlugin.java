@@ -72,6 +72,7 @@ public class BaseSubmarketPlugin implements SubmarketPlugin {
             float limit = getStockpileLimit(com);
             float have = cargo.getCommodityQuantity(id);
             if (have < limit) cargo.addCommodity(id, Math.min(limit - have, limit * days / 30f));
+            else cargo.removeCommodity(id, have - limit);
         }
     }
 
