@@ -32,7 +32,6 @@ public class ConnectionCore extends BaseHullMod {
     private static class State {
         private float scanTimer = 0f;
         private boolean hasInitialized = false;
-        private boolean isPrimaryActive = false;
         private final IntervalUtil timer = new IntervalUtil(1f, 1f);
     }
 
@@ -163,8 +162,8 @@ public class ConnectionCore extends BaseHullMod {
         }
 
         if (!engine.isPaused()) {
-            s.isPrimaryActive = checkPrimaryExistence(engine, ship);
-            if (s.isPrimaryActive) {
+            boolean isPrimaryActive = checkPrimaryExistence(engine, ship);
+            if (isPrimaryActive) {
                 s.timer.advance(amount);
                 if (s.timer.intervalElapsed()) {
                     repairShip(ship);
