@@ -80,6 +80,10 @@ class AzureLogisticsBaseSubmarketTest {
         float supplies = base.getCargo().getCommodityQuantity("supplies");
         base.updateCargoPrePlayerInteraction();
         assertEquals(supplies, base.getCargo().getCommodityQuantity("supplies"), "no refresh within a day");
+        Runner.advance(sector, 2f);
+        base.updateCargoPrePlayerInteraction();
+        assertEquals(Map.of("af_small", 24, "af_large", 12), Proxies.map(base.getCargo(), "Weapons"));
+        assertEquals(Map.of("af_wing", 12), Proxies.map(base.getCargo(), "Fighters"));
         assertEquals((int) limit, base.getStockpileLimit(sector.getEconomy().getMarket("selenara_market").getCommodityData("fuel")));
         assertEquals(0, base.getStockpileLimit(sector.getEconomy().getMarket("selenara_market").getCommodityData("ore")));
     }

@@ -77,8 +77,10 @@ public class BaseSubmarketPlugin implements SubmarketPlugin {
     }
 
     protected void pruneWeapons(float keepFraction) {
-        Proxies.map(cargo, "Weapons").replaceAll((k, v) -> (int) ((Integer) v * keepFraction));
-        Proxies.map(cargo, "Weapons").values().removeIf(v -> (Integer) v == 0);
+        for (String kind : new String[]{"Weapons", "Fighters"}) {
+            Proxies.map(cargo, kind).replaceAll((k, v) -> (int) ((Integer) v * keepFraction));
+            Proxies.map(cargo, kind).values().removeIf(v -> (Integer) v == 0);
+        }
     }
 
     /** Ships from the faction, one per 100 points asked for; the game picks them from the faction's known hulls. */
