@@ -107,6 +107,7 @@ public class AF_FleetFireSupport extends BaseHullMod {
             float currentTime = engine.getTotalElapsedTime(false);
             if (Math.abs(currentTime - lastUpdateTime) < 0.0001f) {
                 if (activePlatform == null || !activePlatform.isAlive()) if (ship.isAlive()) activePlatform = ship;
+                if (owner == 0 && ship == engine.getPlayerShip()) updatePlayerUI(engine);
                 return;
             }
             lastUpdateTime = currentTime;
@@ -200,7 +201,9 @@ public class AF_FleetFireSupport extends BaseHullMod {
                 if (proj != null) {
                     engine.addPlugin(new ArtilleryBallisticScript(proj, shot.impactLoc));
                 }
-            } catch (Exception e) { }
+            } catch (Exception e) {
+                Global.getLogger(AF_FleetFireSupport.class).error("AF - Fleet fire support shot failed: " + PROJECTILE_SOURCE_WEAPON, e);
+            }
         }
 
         private int countFirepower(CombatEngineAPI engine) {

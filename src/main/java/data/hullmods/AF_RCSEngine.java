@@ -95,7 +95,7 @@ public class AF_RCSEngine extends BaseHullMod {
 			}
 
 			// 计算目标功率
-			float targetLevel = Math.max(Math.abs(moveContribution) / 100, turnContribution * TURN_WEIGHT);
+			float targetLevel = Math.max(Math.abs(moveContribution), turnContribution * TURN_WEIGHT);
 
 			// 裁剪 0-1
 			targetLevel = Math.max(0f, Math.min(1f, targetLevel));

@@ -193,8 +193,8 @@ public class AF_VanguardFleet extends BaseHullMod {
     @Override
     public void advanceInCombat(ShipAPI ship, float amount) {
         CombatEngineAPI engine = Global.getCombatEngine();
-        // 暂停或舰船已毁时不处理
-        if (engine == null || engine.isPaused() || !ship.isAlive()) return;
+        // 暂停时不处理；舰船已毁时仍推进管理器，使托管战机按时撤离
+        if (engine == null || engine.isPaused()) return;
 
         int owner = ship.getOwner();
         String key = DATA_KEY_PREFIX + owner;
@@ -252,6 +252,7 @@ public class AF_VanguardFleet extends BaseHullMod {
                 if ((activePlatform == null || !activePlatform.isAlive()) && ship.isAlive()) {
                     activePlatform = ship;
                 }
+                if (owner == 0 && ship == engine.getPlayerShip()) updatePlayerUI(engine);
                 return;
             }
 
@@ -372,6 +373,7 @@ public class AF_VanguardFleet extends BaseHullMod {
                 DamagingProjectileAPI proj = (DamagingProjectileAPI) engine.spawnProjectile(activePlatform, fakeWeapon, PROJECTILE_SOURCE_WEAPON, spawnLoc, angle, null);
                 if (proj != null) engine.addPlugin(new ArtilleryBallisticScript(proj, shot.impactLoc));
             } catch (Exception e) {
+                Global.getLogger(AF_VanguardFleet.class).error("AF - Artillery shot failed: " + PROJECTILE_SOURCE_WEAPON, e);
             }
         }
 

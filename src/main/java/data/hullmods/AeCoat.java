@@ -28,8 +28,8 @@ public class AeCoat extends BaseHullMod {
     // 强制幅能排放速率: +25%
     private static final float VENT_RATE_BONUS = 0.25f;
 
-    // 粒子生成定时器
-    private final IntervalUtil particleInterval = new IntervalUtil(0.01f, 0.02f);
+    // 粒子生成定时器（每艘舰船各自一个）
+    private static final String PARTICLE_INTERVAL_KEY = "AeCoat_ParticleInterval";
 
     // 亮蓝色粒子颜色
     private static final Color BRIGHT_BLUE_PARTICLE_COLOR = new Color(0f, 0.49019608f, 1f, 0.9f);
@@ -115,6 +115,11 @@ public class AeCoat extends BaseHullMod {
 
         // 只有在强制幅能排放时才生成粒子
         if (ship.getFluxTracker().isVenting()) {
+            IntervalUtil particleInterval = (IntervalUtil) ship.getCustomData().get(PARTICLE_INTERVAL_KEY);
+            if (particleInterval == null) {
+                particleInterval = new IntervalUtil(0.01f, 0.02f);
+                ship.setCustomData(PARTICLE_INTERVAL_KEY, particleInterval);
+            }
             particleInterval.advance(amount);
 
             if (particleInterval.intervalElapsed()) {

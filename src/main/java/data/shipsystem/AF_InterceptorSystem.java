@@ -384,8 +384,8 @@ public class AF_InterceptorSystem extends BaseShipSystemScript {
         // 更新敌方数量
         updateEnemyWingCount(data, engine);
 
-        // 仅检查敌方编队存在性
-        return data.lastEnemyWingCount > 0;
+        // 检查敌方编队是否足以允许至少1架截击舰
+        return data.currentMaxWings > 0;
     }
 
     /**

@@ -25,7 +25,7 @@ public class AF_Skywardsword {
     private static final float DAMAGE_REDUCTION_L2 = 25f;
 
     // 天穹之剑 Lv1
-    public static class Level1 implements ShipSkillEffect {
+    public static class Level1 implements AfterShipCreationSkillEffect {
 
         @Override
         public void apply(MutableShipStatsAPI stats, ShipAPI.HullSize hullSize, String id, float level) {
@@ -33,10 +33,6 @@ public class AF_Skywardsword {
                 return;
             }
 
-            float shipDamageReduction = 0.5f;
-            stats.getHullDamageTakenMult().modifyMult(id, 1f - shipDamageReduction);
-            stats.getArmorDamageTakenMult().modifyMult(id, 1f - shipDamageReduction);
-            stats.getShieldDamageTakenMult().modifyMult(id, 1f - shipDamageReduction);
             stats.getFighterRefitTimeMult().modifyMult(id, 1f - (FIGHTER_REFIT_REDUCTION / 100f));
             stats.getBallisticRoFMult().modifyPercent(id, WEAPON_ROF_BONUS);
             stats.getEnergyRoFMult().modifyPercent(id, WEAPON_ROF_BONUS);
@@ -63,6 +59,32 @@ public class AF_Skywardsword {
             stats.getBallisticWeaponRangeBonus().unmodifyFlat(id);
             stats.getEnergyWeaponRangeBonus().unmodifyFlat(id);
             stats.getArmorBonus().unmodify(id);
+        }
+
+        @Override
+        public void applyEffectsAfterShipCreation(ShipAPI ship, String id) {
+        }
+
+        @Override
+        public void unapplyEffectsAfterShipCreation(ShipAPI ship, String id) {
+        }
+
+        // 舰载机承受伤害减少
+        @Override
+        public void applyEffectsToFighterSpawnedByShip(ShipAPI fighter, ShipAPI ship, String id) {
+            if (ship == null || !isFederal(ship.getMutableStats())) {
+                return;
+            }
+
+            MutableShipStatsAPI stats = fighter.getMutableStats();
+            float fighterDamageReduction = FIGHTER_DAMAGE_REDUCTION / 100f;
+            stats.getHullDamageTakenMult().modifyMult(id, 1f - fighterDamageReduction);
+            stats.getArmorDamageTakenMult().modifyMult(id, 1f - fighterDamageReduction);
+            stats.getShieldDamageTakenMult().modifyMult(id, 1f - fighterDamageReduction);
+        }
+
+        @Override
+        public void unapplyEffectsToFighterSpawnedByShip(ShipAPI fighter, ShipAPI ship, String id) {
         }
 
         @Override

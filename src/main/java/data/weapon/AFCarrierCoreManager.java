@@ -485,7 +485,7 @@ public class AFCarrierCoreManager implements EveryFrameWeaponEffectPlugin
     public void requestLaunch(String wingId)
     {
         List<WingInstance> wings = wingStorage.get(wingId);
-        if (wings == null)
+        if (wings == null || launchQueue.size() >= MAX_QUEUE_SIZE)
         {
             return;
         }

@@ -194,6 +194,12 @@ class FleetDoctrineHullmodsTest {
         Proxies.put(command.getVariant(), "DMods", true);
         run(3f);
         assertEquals(hull, player.getHitpoints() + destroyer.getHitpoints());
+
+        Proxies.put(player, "Alive", false);
+        Proxies.put(destroyer, "Alive", false);
+        run(0.2f);
+        assertEquals(0, engine.getCustomData().get("ConnectionCore_Points_0"), "no ship left to count");
+        assertEquals(70f, enemy.getMutableStats().getMaxSpeed().getModifiedValue(), 1e-3);
     }
 
     @Test

@@ -220,7 +220,10 @@ class ShipHullmodsTest {
         ShipEngineControllerAPI ec = ship.getEngineController();
         ShipEngineControllerAPI.ShipEngineAPI nozzle = Proxies.make(ShipEngineControllerAPI.ShipEngineAPI.class,
                 "EngineSlot", Proxies.make(EngineSlotAPI.class, "Angle", 0f), "Location", new Vector2f(100, 0));
+        ShipEngineControllerAPI.ShipEngineAPI aft = Proxies.make(ShipEngineControllerAPI.ShipEngineAPI.class,
+                "EngineSlot", Proxies.make(EngineSlotAPI.class, "Angle", 90f), "Location", new Vector2f(0, 0));
         ec.getShipEngines().add(nozzle);
+        ec.getShipEngines().add(aft);
         Combat.install(ship, "AF_RCSEngine");
 
         Proxies.put(ec, "TurningLeft", true);
@@ -230,6 +233,12 @@ class ShipHullmodsTest {
         Proxies.put(ec, "TurningRight", true);
         run(0.5f);
         assertTrue((Float) Proxies.map(ec, "FlameLevel").get(nozzle.getEngineSlot()) > 0f);
+        assertNull(Proxies.map(ec, "FlameLevel").get(aft.getEngineSlot()), "no torque, no turn flame");
+
+        Proxies.put(ec, "TurningRight", false);
+        Proxies.put(ec, "Accelerating", true);
+        run(0.5f);
+        assertEquals(1f, (Float) Proxies.map(ec, "FlameLevel").get(aft.getEngineSlot()), 1e-3, "the nozzle along the movement fires");
     }
 
     @Test

@@ -114,7 +114,10 @@ class ShipSystemsTest {
         ShipSystemAPI system = ship.getSystem();
         assertEquals("NO ENEMY FIGHTERS", interceptors.getInfoText(system, ship));
         assertFalse(interceptors.isUsable(system, ship));
-        enemyWings(5);
+        enemyWings(1);
+        Combat.advance(engine, 5.1f);
+        assertFalse(interceptors.isUsable(system, ship), "one wing allows no interceptor");
+        enemyWings(4);
         Combat.advance(engine, 5.1f);
         assertTrue(interceptors.isUsable(system, ship));
         assertEquals("READY", interceptors.getInfoText(system, ship));

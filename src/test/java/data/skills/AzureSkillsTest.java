@@ -39,7 +39,7 @@ class AzureSkillsTest {
         new AF_Skywardsword.Level2().apply(stats, HullSize.CRUISER, "sw2", 2);
         new AF_Skywardsword.Level1().apply(other.getMutableStats(), HullSize.CRUISER, "sw1", 2);
 
-        assertEquals(0.5f * 0.75f, stats.getHullDamageTakenMult().getModifiedValue(), 1e-6);
+        assertEquals(0.75f, stats.getHullDamageTakenMult().getModifiedValue(), 1e-6);
         assertEquals(0.8f, stats.getShieldDamageTakenMult().getModifiedValue(), 1e-6);
         assertEquals(2f, stats.getBallisticRoFMult().getModifiedValue(), 1e-6);
         assertEquals(1024f, stats.getPeakCRDuration().computeEffective(0f));
@@ -55,7 +55,7 @@ class AzureSkillsTest {
     }
 
     @Test
-    void skywardswordDoublesTheFightersOfAnAzureCarrier() {
+    void skywardswordDoublesAndShieldsTheFightersOfAnAzureCarrier() {
         AfterShipCreationSkillEffect skill = new AF_Skywardsword.Level2();
         ShipAPI fighter = Combat.ship("talon", HullSize.FIGHTER, 0, "Common");
         skill.applyEffectsToFighterSpawnedByShip(fighter, other, "sw2");
@@ -64,6 +64,13 @@ class AzureSkillsTest {
         skill.applyEffectsToFighterSpawnedByShip(fighter, azure, "sw2");
         assertEquals(2f, fighter.getMutableStats().getEnergyWeaponDamageMult().getModifiedValue());
         assertEquals(2f, fighter.getMutableStats().getMissileWeaponDamageMult().getModifiedValue());
+
+        AfterShipCreationSkillEffect level1 = new AF_Skywardsword.Level1();
+        level1.applyEffectsToFighterSpawnedByShip(fighter, other, "sw1");
+        assertTrue(fighter.getMutableStats().getHullDamageTakenMult().isUnmodified());
+        level1.applyEffectsToFighterSpawnedByShip(fighter, azure, "sw1");
+        assertEquals(0.5f, fighter.getMutableStats().getHullDamageTakenMult().getModifiedValue(), 1e-6);
+        assertEquals(0.5f, fighter.getMutableStats().getShieldDamageTakenMult().getModifiedValue(), 1e-6);
     }
 
     @Test

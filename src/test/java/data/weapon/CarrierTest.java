@@ -9,6 +9,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.util.vector.Vector2f;
 
 import com.fs.starfarer.api.Global;
+import com.fs.starfarer.api.combat.CollisionClass;
 import com.fs.starfarer.api.combat.CombatEngineAPI;
 import com.fs.starfarer.api.combat.FighterLaunchBayAPI;
 import com.fs.starfarer.api.combat.FighterWingAPI;
@@ -108,6 +109,23 @@ class CarrierTest {
         assertEquals(1, launched().size());
         run(2.5f);
         assertEquals(2, launched().size(), "refuelled in 18 s (60 s to rebuild) and launched again");
+    }
+
+    @Test
+    void aFighterLandingOnALostCarrierFightsOn() {
+        run(3.2f);
+        ShipAPI fighter = launched().get(0);
+        run(3f);
+        fighter.setHitpoints(fighter.getMaxHitpoints() * 0.2f);
+        run(2f);
+        fighter.getLocation().set(0, 300);
+        run(0.2f);
+        assertEquals(CollisionClass.NONE, fighter.getCollisionClass(), "landing");
+
+        Proxies.put(carrier, "Alive", false);
+        run(0.2f);
+        assertEquals(CollisionClass.FIGHTER, fighter.getCollisionClass());
+        assertTrue(engine.getShips().contains(fighter));
     }
 
     @Test

@@ -199,7 +199,8 @@ public class AzureFleetHeadquarters extends BaseIndustry implements FleetEventLi
 
             if (isImproved()) {
                 tooltip.addPara("改良效果: 流通性+20%%, 舰队规模+25%%", opad, h);
-            } else if (getAICoreId() != null && getAICoreId().equals(Commodities.ALPHA_CORE)) {
+            }
+            if (getAICoreId() != null && getAICoreId().equals(Commodities.ALPHA_CORE)) {
                 tooltip.addPara("阿尔法核心效果: 流通性+20%%, 舰队规模+25%%, 需求+1", opad, h);
             }
         }

@@ -144,6 +144,9 @@ public class AFFighterControlAI implements ShipAIPlugin {
      */
     private void updateLanding(float amount) {
         if (carrier == null || !carrier.isAlive()) {
+            // 载舰摧毁，恢复碰撞并切换到接管AI继续战斗
+            ship.setCollisionClass(CollisionClass.FIGHTER);
+            switchToVanillaAI();
             return;
         }
         
@@ -372,8 +375,8 @@ public class AFFighterControlAI implements ShipAIPlugin {
             }
             
             // 仅在接管AI已创建且本AI仍在控制时检查
-            if(parentAI.hasVanillaAI && ship.getShipAI() instanceof AFFighterControlAI) {
-                if(parentAI.shouldReturnToCarrier()) {
+            if(ship.getShipAI() instanceof AFFighterControlAI) {
+                if(parentAI.hasVanillaAI && parentAI.shouldReturnToCarrier()) {
                     parentAI.startReturn();
                     // 自清洁
                     isActive = false;

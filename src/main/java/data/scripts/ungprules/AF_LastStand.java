@@ -102,9 +102,8 @@ public class AF_LastStand extends UNGP_BaseRuleEffect implements UNGP_CombatTag 
                 {
                     float maneuverPercentBonus = (maneuverMult - 1.0f) * 100f;
                     enemy.getMutableStats().getTurnAcceleration().modifyPercent(buffID, maneuverPercentBonus * 3f);
-                    enemy.getMutableStats().getMaxTurnRate().modifyPercent(buffID, maneuverPercentBonus * 2f);
+                    enemy.getMutableStats().getMaxTurnRate().modifyPercent(buffID, maneuverPercentBonus * 2f + 100f);
                     enemy.getMutableStats().getMaxTurnRate().modifyFlat(buffID, 40f);
-                    enemy.getMutableStats().getMaxTurnRate().modifyPercent(buffID, 100f);
                 }
 
                 enemy.getMutableStats().getDynamic().getStat("explosion_damage_mult").modifyMult(buffID, explosionMult);
@@ -177,6 +176,7 @@ public class AF_LastStand extends UNGP_BaseRuleEffect implements UNGP_CombatTag 
         for (ShipAPI other : Global.getCombatEngine().getShips()) {
             if (!isValidTarget(ship, other)) continue;
             float dist = MathUtils.getDistance(ship, other);
+            if (dist > MAX_LOCK_DISTANCE) continue;
             float score = -dist * 0.05f + other.getCollisionRadius() * 3.0f + (1f - other.getHullLevel()) * 800f;
             if (other.getHullSize() == ShipAPI.HullSize.CAPITAL_SHIP) score += 1200f;
             if (other.getHullSize() == ShipAPI.HullSize.CRUISER) score += 600f;

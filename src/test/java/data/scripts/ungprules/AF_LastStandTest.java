@@ -49,6 +49,7 @@ class AF_LastStandTest {
         frames(0.15f);
 
         assertEquals(70f * 3.5f + 100f, enemy.getMutableStats().getMaxSpeed().getModifiedValue(), 1e-3);
+        assertEquals(30f * (1f + 8f + 1f) + 40f, enemy.getMutableStats().getMaxTurnRate().getModifiedValue(), 1e-3);
         assertEquals(0.25f, enemy.getMutableStats().getHullDamageTakenMult().getModifiedValue());
         assertEquals(2.5f, enemy.getMutableStats().getDynamic().getStat("explosion_damage_mult").getModifiedValue());
         assertEquals(50f, enemy.getMutableStats().getVentRateMult().getModifiedValue());

@@ -27,7 +27,7 @@ public class AzureFederationCrisisIntel extends BaseIntelPlugin {
 
 		info.addPara("蔚蓝联邦已授权全面进攻", initPad, tc, factionColor, "蔚蓝联邦");
 
-		info.addPara("主力舰队已出动", 0f, tc, highlight, "打击舰队");
+		info.addPara("主力舰队已出动", 0f, tc, highlight, "主力舰队");
 		
 		info.addPara("目标：饱和轰炸", 0f);
 	}

@@ -27,7 +27,7 @@ public class AzureFederationCrisisResolvedIntel extends BaseIntelPlugin {
 
 		info.addPara("蔚蓝联邦危机已解决", initPad, tc, factionColor, "蔚蓝联邦");
 
-		info.addPara("军事威胁已消除", 0f, tc, highlight, "威胁消除");
+		info.addPara("军事威胁已消除", 0f, tc, highlight, "威胁已消除");
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class AzureFederationHostileActivityCause extends BaseHostileActivityCaus
 						relColor = Misc.getHighlightColor();
 					}
 					
-					tooltip.addPara(relText, opad, relColor);
+					tooltip.addPara(relText, relColor, opad);
 				}
 
 				tooltip.addPara("每月威胁增长计算：", opad);

@@ -89,12 +89,12 @@ public class AzureLogisticsBaseSubmarket extends BaseSubmarketPlugin {
         pruneWeapons(0f);
         getCargo().getMothballedShips().clear();
         
-        // 添加固定商品（2倍基础库存）
+        // 添加固定商品（补足至2倍基础库存）
         for (String commodityId : FIXED_COMMODITIES) {
             float sUnits = OpenMarketPlugin.getBaseStockpileLimit(market.getCommodityData(commodityId));
             sUnits *= 2f;
             int qty = (int) sUnits;
-            getCargo().addCommodity(commodityId, qty);
+            getCargo().addCommodity(commodityId, Math.max(0f, qty - getCargo().getCommodityQuantity(commodityId)));
         }
         
         // 添加武器、战机和舰船
