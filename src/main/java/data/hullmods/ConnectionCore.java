@@ -131,8 +131,8 @@ public class ConnectionCore extends BaseHullMod {
         CombatEngineAPI engine = Global.getCombatEngine();
         if (engine == null || !ship.isAlive() || ship.isHulk()) {
             clearBonuses(ship);
-            // 舰船损毁后重新统计本方点数，全部损毁时归零
-            if (engine != null) calculateFleetPoints(ship, engine);
+            // 舰船损毁时（仅一次）重新统计本方点数，全部损毁时归零
+            if (engine != null && ship.getCustomData().remove(STATE_KEY) != null) calculateFleetPoints(ship, engine);
             return;
         }
 
