@@ -43,27 +43,27 @@ public class AF_ImprovedArmor extends BaseHullMod {
 
         private final ShipAPI ship;
 
-        // 🟢 弹道跳弹计数标记
+        // 弹道跳弹计数标记
         private static final String RICOCHET_COUNT_TAG = "AF_RICOCHET_COUNT";
 
-        // 🟢 跳弹阈值：面板装甲值的 10%
+        // 跳弹阈值：面板装甲值的 10%
         private static final float THRESHOLD_PERCENT = 0.1f;
 
         public AF_ArmorConfigListener(ShipAPI ship) {
             this.ship = ship;
         }
 
-        // 🟢 伤害处理
+        // 伤害处理
         @Override
         public String modifyDamageTaken(Object param, CombatEntityAPI target, DamageAPI damage, Vector2f point, boolean shieldHit) {
             // 护盾命中或参数无效时跳过
             if (shieldHit || point == null || param == null) return null;
 
-            // 里程碑：偏转入口
+            // 偏转入口
             Vector2f normal = getSurfaceNormal(point);
             if (normal == null) return null;
 
-            // 里程碑：反弹尝试 (仅弹道)
+            // 反弹尝试 (仅弹道)
             if (param instanceof DamagingProjectileAPI) {
                 DamagingProjectileAPI proj = (DamagingProjectileAPI) param;
 
@@ -81,11 +81,11 @@ public class AF_ImprovedArmor extends BaseHullMod {
 
                 float angle = getIncidenceAngle(normal, proj.getVelocity());
 
-                // 🟢 动态阈值计算
+                // 动态阈值计算
                 float maxArmorRating = ship.getArmorGrid().getArmorRating();
                 float ricochetThreshold = maxArmorRating * THRESHOLD_PERCENT;
 
-                // 🟢 用于阈值判定的伤害
+                // 用于阈值判定的伤害
                 float rawDamage = proj.getDamageAmount();
                 float damageForThreshold = rawDamage;
 
@@ -94,10 +94,10 @@ public class AF_ImprovedArmor extends BaseHullMod {
                     damageForThreshold = rawDamage * 0.25f;
                 }
 
-                // 里程碑：阈值判定
+                // 阈值判定
                 if (damageForThreshold < ricochetThreshold) {
 
-                    // 里程碑：概率判定 (30/60/90%)
+                    // 概率判定 (30/60/90%)
                     if (shouldRicochet(angle)) {
 
                         // 伤害减少 75%
@@ -113,7 +113,7 @@ public class AF_ImprovedArmor extends BaseHullMod {
             return null;
         }
 
-        // 🟢 生成反弹子弹
+        // 生成反弹子弹
         private void spawnReflectedProjectile(Vector2f hitPoint, Vector2f normal, Vector2f incomingVel, DamagingProjectileAPI original, float rawDamage, float incidenceAngle, int currentCount) {
             CombatEngineAPI engine = Global.getCombatEngine();
 
@@ -188,7 +188,7 @@ public class AF_ImprovedArmor extends BaseHullMod {
             engine.addSmoothParticle(hitPoint, reflectVel, particleSize * 0.5f, 0.6f, 0.2f, new Color(255, 255, 255, 100));
         }
 
-        // 🟢 法线：取最近边界线段的外法线
+        // 法线：取最近边界线段的外法线
         private Vector2f getSurfaceNormal(Vector2f point) {
             BoundsAPI bounds = ship.getExactBounds();
             if (bounds == null || bounds.getSegments() == null || bounds.getSegments().isEmpty()) return null;
