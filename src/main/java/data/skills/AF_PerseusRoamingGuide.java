@@ -100,7 +100,7 @@ public class AF_PerseusRoamingGuide {
             stats.getDynamic().getMod("fleet_burn_bonus").modifyFlat(id, MOVEMENT_SPEED_FLAT);
             stats.getDynamic().getStat("survey_cost_mult").modifyMult(id, SURVEY_COST_MULT);
 
-            stats.getDynamic().getStat("salvage_value_bonus_fleet_not_rare").modifyFlat(id, 5f);
+            stats.getDynamic().getStat("salvage_value_bonus_fleet_not_rare").modifyFlat(id, SALVAGE_VALUE_MULT - 1f);
             stats.getDynamic().getStat("salvage_value_bonus_fleet").modifyFlat(id, SALVAGE_RARE_MULT - 1f);
 
         }

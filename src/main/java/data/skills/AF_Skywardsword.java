@@ -43,7 +43,7 @@ public class AF_Skywardsword {
             stats.getBallisticWeaponRangeBonus().modifyFlat(id, WEAPON_RANGE_BONUS_L1);
             stats.getEnergyWeaponRangeBonus().modifyFlat(id, WEAPON_RANGE_BONUS_L1);
 
-            stats.getArmorBonus().modifyPercent(id, 15f);
+            stats.getArmorBonus().modifyPercent(id, ARMOR_BONUS_L1);
         }
 
         @Override
@@ -131,8 +131,8 @@ public class AF_Skywardsword {
             stats.getMaxCombatReadiness().modifyFlat(id, MAX_CR_BONUS / 100f, "天穹之剑");
             stats.getBallisticWeaponRangeBonus().modifyFlat(id, WEAPON_RANGE_BONUS_L2);
             stats.getEnergyWeaponRangeBonus().modifyFlat(id, WEAPON_RANGE_BONUS_L2);
-            stats.getArmorDamageTakenMult().modifyMult(id, 1f - (25f / 100f));
-            stats.getHullDamageTakenMult().modifyMult(id, 1f - (25f / 100f));
+            stats.getArmorDamageTakenMult().modifyMult(id, 1f - (DAMAGE_REDUCTION_L2 / 100f));
+            stats.getHullDamageTakenMult().modifyMult(id, 1f - (DAMAGE_REDUCTION_L2 / 100f));
         }
 
         @Override
