@@ -23,7 +23,7 @@ import java.util.Arrays;
 public class AzureFederation_Aglaia {
 
     private static final String FACTION_ID = "Azure_Federation";
-    private static final String FACTION_VISUAL = "neutral";
+    private static final String FACTION_NEUTRAL = "neutral";
 
     public void generate(SectorAPI sectorAPI) {
         //生成星系方法
@@ -46,7 +46,7 @@ public class AzureFederation_Aglaia {
         aglaia.setCustomDescriptionId("aglaia");
 
         system.addAsteroidBelt(aglaia, 150, 7200, 300, 200, 360, Terrain.ASTEROID_BELT, "边境墙");
-        system.addRingBand(aglaia, "misc", "rings_asteroids0", 256f, 0, java.awt.Color.white, 256f, 7200f, 345f);
+        system.addRingBand(aglaia, "misc", "rings_asteroids0", 256f, 0, Color.white, 256f, 7200f, 345f);
         system.addRingBand(aglaia, "misc", "rings_dust0", 256f, 1, new Color(255, 200, 150, 60), 256f, 7100f, 360f);
 
         // 添加星系内容
@@ -237,7 +237,7 @@ public class AzureFederation_Aglaia {
         system.addRingBand(vortex, "misc", "rings_dust0", 256f, 2, new Color(150,100,255,120), 256f, 800f, -35f);
         system.addRingBand(vortex, "misc", "rings_ice0", 256f, 3, new Color(200,220,255,180), 256f, 1100f, 50f);
         system.addRingBand(vortex, "misc", "rings_dust0", 256f, 1, new Color(80,120,255,80), 256f, 1350f, 65f);
-        system.addRingBand(vortex, "misc", "rings_asteroids0", 256f, 0, java.awt.Color.white, 256f, 1600f, -80f);
+        system.addRingBand(vortex, "misc", "rings_asteroids0", 256f, 0, Color.white, 256f, 1600f, -80f);
 
         SectorEntityToken ice_ring = system.addTerrain(
                 Terrain.RING,
@@ -261,39 +261,39 @@ public class AzureFederation_Aglaia {
         selenara.applySpecChanges();
         selenara.setCustomDescriptionId("selenara");
 
-        MarketAPI market_s = Global.getFactory().createMarket("selenara_market", selenara.getName(), 8);
-        market_s.setFactionId(FACTION_ID);
-        market_s.setPrimaryEntity(selenara);
-        selenara.setMarket(market_s);
-        market_s.addCondition("habitable");
-        market_s.addCondition("mild_climate");
-        market_s.addCondition("organics_plentiful");
-        market_s.addCondition("ore_abundant");
-        market_s.addCondition("farmland_adequate");
-        market_s.addCondition("solar_array");
-        market_s.addCondition("population_8");
-        market_s.addCondition("regional_capital");
-        market_s.addCondition("stealth_minefields");
+        MarketAPI selenaraMarket = Global.getFactory().createMarket("selenara_market", selenara.getName(), 8);
+        selenaraMarket.setFactionId(FACTION_ID);
+        selenaraMarket.setPrimaryEntity(selenara);
+        selenara.setMarket(selenaraMarket);
+        selenaraMarket.addCondition("habitable");
+        selenaraMarket.addCondition("mild_climate");
+        selenaraMarket.addCondition("organics_plentiful");
+        selenaraMarket.addCondition("ore_abundant");
+        selenaraMarket.addCondition("farmland_adequate");
+        selenaraMarket.addCondition("solar_array");
+        selenaraMarket.addCondition("population_8");
+        selenaraMarket.addCondition("regional_capital");
+        selenaraMarket.addCondition("stealth_minefields");
 
         if (Global.getSettings().getModManager().isModEnabled("US")) {
-            market_s.addCondition("US_base");
+            selenaraMarket.addCondition("US_base");
         }
 
         if (Global.getSettings().getModManager().isModEnabled("IndEvo")) {
-            market_s.addIndustry("IndEvo_Academy");
+            selenaraMarket.addIndustry("IndEvo_Academy");
         }
 
-        baZar_Industries(market_s);
+        addSelenaraIndustries(selenaraMarket);
 
-        market_s.addSubmarket(Submarkets.SUBMARKET_OPEN);
-        market_s.addSubmarket(Submarkets.GENERIC_MILITARY);
-        market_s.addSubmarket(Submarkets.SUBMARKET_BLACK);
-        market_s.addSubmarket(Submarkets.SUBMARKET_STORAGE);
+        selenaraMarket.addSubmarket(Submarkets.SUBMARKET_OPEN);
+        selenaraMarket.addSubmarket(Submarkets.GENERIC_MILITARY);
+        selenaraMarket.addSubmarket(Submarkets.SUBMARKET_BLACK);
+        selenaraMarket.addSubmarket(Submarkets.SUBMARKET_STORAGE);
 
         // 加入到市场列表
-        market_s.setSurveyLevel(MarketAPI.SurveyLevel.FULL);//已勘测
-        market_s.getTariff().modifyFlat("default_tariff", 0.1f);//税率
-        Global.getSector().getEconomy().addMarket(market_s, false);
+        selenaraMarket.setSurveyLevel(MarketAPI.SurveyLevel.FULL);//已勘测
+        selenaraMarket.getTariff().modifyFlat("default_tariff", 0.1f);//税率
+        Global.getSector().getEconomy().addMarket(selenaraMarket, false);
 
         // 附加实体
         addMirrorsAndShades(system, selenara, "selenara");
@@ -317,7 +317,7 @@ public class AzureFederation_Aglaia {
     }
 
     // 地面建筑物
-    private void baZar_Industries(MarketAPI market) {
+    private void addSelenaraIndustries(MarketAPI market) {
         market.addIndustry(Industries.POPULATION);
         market.addIndustry(Industries.MEGAPORT, new ArrayList<>(Arrays.asList("alpha_core")));
         market.addIndustry(Industries.HIGHCOMMAND, new ArrayList<>(Arrays.asList("alpha_core")));
@@ -356,7 +356,7 @@ public class AzureFederation_Aglaia {
         market.addCondition("farmland_poor");
         market.addCondition("solar_array");
         market.addCondition("ruins_vast");
-        system.addRingBand(khamsin, "misc", "rings_dust0", 256f, 1, java.awt.Color.white, 256f, 400f, 180f, "ring", "阿斯加德长城");
+        system.addRingBand(khamsin, "misc", "rings_dust0", 256f, 1, Color.white, 256f, 400f, 180f, "ring", "阿斯加德长城");
 
         addMirrorsAndShades(system, khamsin, "khamsin");
     }
@@ -469,7 +469,7 @@ public class AzureFederation_Aglaia {
                     idPrefix + "_mirror" + i,
                     orbitFocus.getName() + " 恒星镜 " + i,
                     "stellar_mirror",
-                    "neutral"
+                    FACTION_NEUTRAL
             );
             mirror.setCircularOrbitPointingDown(orbitFocus, 30 + angleOffset, radius, period);
         }
@@ -485,7 +485,7 @@ public class AzureFederation_Aglaia {
                     idPrefix + "_shade" + i,
                     orbitFocus.getName() + " 恒星罩 " + i,
                     "stellar_shade",
-                    "neutral"
+                    FACTION_NEUTRAL
             );
             shade.setCircularOrbitPointingDown(orbitFocus,  angleBase + angleOffset, radius, period);
         }
@@ -494,13 +494,13 @@ public class AzureFederation_Aglaia {
     // 星系自定义实体
     private void addCustomEntity(StarSystemAPI system, PlanetAPI star) {
         //导航浮标
-        system.addCustomEntity("aglaia_buoy", "联邦星际导航平台", "nav_buoy", "Azure_Federation")
+        system.addCustomEntity("aglaia_buoy", "联邦星际导航平台", "nav_buoy", FACTION_ID)
                 .setCircularOrbitPointingDown(star, 0, 8000, 360);
         // 传感器阵列
-        system.addCustomEntity("aglaia_array", "先进传感器阵列", "sensor_array", "Azure_Federation")
+        system.addCustomEntity("aglaia_array", "先进传感器阵列", "sensor_array", FACTION_ID)
                 .setCircularOrbitPointingDown(star, 120, 8000, 360);
         // 通讯基站
-        system.addCustomEntity("aglaia_relay", "联邦通讯基站", "comm_relay", "Azure_Federation")
+        system.addCustomEntity("aglaia_relay", "联邦通讯基站", "comm_relay", FACTION_ID)
                 .setCircularOrbitPointingDown(star, 240, 8000, 360);
     }
 
@@ -510,7 +510,7 @@ public class AzureFederation_Aglaia {
                 "aglaia_gate",
                 "Aglaia 之门",
                 "inactive_gate",
-                "neutral"
+                FACTION_NEUTRAL
         ).setCircularOrbit(star, 120, 3000, 200);
     }
 
