@@ -10,6 +10,8 @@ import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipCommand;
 import com.fs.starfarer.api.combat.ShipwideAIFlags;
 
+import data.weapon.AF_DepthChargeProjectileScript;
+
 import org.lazywizard.lazylib.MathUtils;
 import org.lazywizard.lazylib.VectorUtils;
 import org.lwjgl.util.vector.Vector2f;
@@ -101,7 +103,7 @@ public class AF_AntiSubDroneAI implements ShipAIPlugin {
                             drone.getLocation(),
                             drone.getFacing(),
                             new Vector2f(0f, 0f));
-                    engine.addPlugin(new data.weapon.AF_DepthChargeProjectileScript(bomb));
+                    engine.addPlugin(new AF_DepthChargeProjectileScript(bomb));
                 } catch (Exception e) {
                     Global.getLogger(AF_AntiSubDroneAI.class).error("Error spawning projectile!", e);
                 }

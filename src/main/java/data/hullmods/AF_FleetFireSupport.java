@@ -176,7 +176,7 @@ public class AF_FleetFireSupport extends BaseHullMod {
 
             String side = (owner == 0) ? "我方" : "敌方";
             Color c = (owner == 0) ? new Color(100, 255, 200) : new Color(255, 100, 100);
-            engine.getCombatUI().addMessage(0, new Object[]{c, String.format(">> %s战列舰群正在开火: %d 组火炮齐射", side, totalTurrets)});
+            engine.getCombatUI().addMessage(0, c, String.format(">> %s战列舰群正在开火: %d 组火炮齐射", side, totalTurrets));
             Global.getSoundPlayer().playUISound("ShellingWarning", 1f, 1f); 
             return true;
         }

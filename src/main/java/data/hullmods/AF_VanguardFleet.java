@@ -153,11 +153,11 @@ public class AF_VanguardFleet extends BaseHullMod {
         float col2W = 120f;
 
         tooltip.beginTable(Misc.getBasePlayerColor(), Misc.getDarkPlayerColor(), Misc.getBrightPlayerColor(), 20f, true, true, new Object[]{"属性", col1W, "修正", col2W});
-        tooltip.addRow(new Object[]{Alignment.MID, good, "最大航速", Alignment.MID, good, "+" + (int) speed});
-        tooltip.addRow(new Object[]{Alignment.MID, good, "峰值时间", Alignment.MID, good, "+50%"});
-        tooltip.addRow(new Object[]{Alignment.MID, good, "火控射程", Alignment.MID, good, "+" + (int) range + "%"});
-        tooltip.addRow(new Object[]{Alignment.MID, good, "装甲强度", Alignment.MID, good, "+" + (int) armor});
-        tooltip.addRow(new Object[]{Alignment.MID, good, "幅能耗散效率", Alignment.MID, good, "+20%"});
+        tooltip.addRow(Alignment.MID, good, "最大航速", Alignment.MID, good, "+" + (int) speed);
+        tooltip.addRow(Alignment.MID, good, "峰值时间", Alignment.MID, good, "+50%");
+        tooltip.addRow(Alignment.MID, good, "火控射程", Alignment.MID, good, "+" + (int) range + "%");
+        tooltip.addRow(Alignment.MID, good, "装甲强度", Alignment.MID, good, "+" + (int) armor);
+        tooltip.addRow(Alignment.MID, good, "幅能耗散效率", Alignment.MID, good, "+20%");
         tooltip.addTable("", 0, pad);
 
         //空袭

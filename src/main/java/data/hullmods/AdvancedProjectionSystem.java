@@ -1,6 +1,5 @@
 package data.hullmods;
 
-import com.fs.starfarer.api.Global;
 import com.fs.starfarer.api.combat.BaseHullMod;
 import com.fs.starfarer.api.combat.BeamAPI;
 import com.fs.starfarer.api.combat.CombatEntityAPI;
@@ -61,8 +60,6 @@ public class AdvancedProjectionSystem extends BaseHullMod {
         if (!ship.isAlive()) {
             return;
         }
-
-        Global.getCombatEngine();
 
         // 获取或初始化数据
         RegenData data = (RegenData) ship.getCustomData().get(DATA_KEY);

@@ -42,7 +42,7 @@ public class AzureFederationGenerate implements SectorGeneratorPlugin {
             azureFed.setRelationship("remnant", -0.5f);
             azureFed.setRelationship("independent", 0.2f);
 
-        } catch (java.lang.Throwable t) {
+        } catch (Throwable t) {
             throw new RuntimeException("阿木是笨蛋！", t);
         }
     }

@@ -50,7 +50,7 @@ public class AzureFederationPlugin extends BaseModPlugin {
             new AzureFederationGenerate().generate(Global.getSector());
             SharedData.getData().getPersonBountyEventData().addParticipatingFaction(FACTION_ID);
             initHostileActivityManager();
-        } catch (java.lang.Throwable t) {
+        } catch (Throwable t) {
             throwJokeError(t);
         }
     }
@@ -62,7 +62,7 @@ public class AzureFederationPlugin extends BaseModPlugin {
     public void onNewGameAfterEconomyLoad() {
         try {
             createStarlightNPC();
-        } catch (java.lang.Throwable t) {
+        } catch (Throwable t) {
             throwJokeError(t);
         }
     }
@@ -71,7 +71,7 @@ public class AzureFederationPlugin extends BaseModPlugin {
     public void onGameLoad(boolean newGame) {
         try {
             if (!newGame) initHostileActivityManager();
-        } catch (java.lang.Throwable t) {
+        } catch (Throwable t) {
             throwJokeError(t);
         }
 

@@ -10,8 +10,8 @@ import com.fs.starfarer.api.combat.WeaponAPI;
 import com.fs.starfarer.api.loading.FighterWingSpecAPI;
 import com.fs.starfarer.api.util.IntervalUtil;
 import com.fs.starfarer.api.util.Misc;
-import com.fs.starfarer.campaign.fleet.FleetMember;
-import com.fs.starfarer.launcher.ModManager;
+
+import data.scripts.ai.AFFighterControlAI;
 
 import java.awt.Color;
 import java.util.ArrayList;
@@ -428,7 +428,7 @@ public class AFCarrierCoreManager implements EveryFrameWeaponEffectPlugin
             fighter.getVelocity().set(velocity);
 
             // AI 绑定
-            ShipAIPlugin ai = new data.scripts.ai.AFFighterControlAI(fighter, ship, this, runway.target, Global.getSettings().getFighterWingSpec(slot.wingId).getRole());
+            ShipAIPlugin ai = new AFFighterControlAI(fighter, ship, this, runway.target, Global.getSettings().getFighterWingSpec(slot.wingId).getRole());
             fighter.setShipAI(ai);
 
             slot.actualShip = fighter;

@@ -60,7 +60,6 @@ public class AF_CombatListener implements DamageDealtModifier {
 
         float incidenceAngle = calculateIncidenceAngle(projectile, targetShip, point);
 
-        float verticality = incidenceAngle;
         float threshold = 320f;
         if (projId.contains("510mm_AP")) threshold = 600f;
         if (effectiveArmor <= threshold) {
@@ -69,7 +68,7 @@ public class AF_CombatListener implements DamageDealtModifier {
             return "AP_Crush"; 
         }
         // 常规AP穿甲：按入射角计算加成
-        float[] penetrationAndDamage = calculateAPPenetrationAndDamage(verticality);
+        float[] penetrationAndDamage = calculateAPPenetrationAndDamage(incidenceAngle);
         float penetrationMult = penetrationAndDamage[0];
         float damageMult = penetrationAndDamage[1];
             // 应用打击力加成 (破甲深度)
@@ -81,7 +80,7 @@ public class AF_CombatListener implements DamageDealtModifier {
         if (damageMult != 1.0f) {
             damage.getModifier().modifyMult(ID_ANGLE_DAMAGE, damageMult);
         }
-        return "AP_Angle_" + (int)verticality;
+        return "AP_Angle_" + (int)incidenceAngle;
 
     }
 

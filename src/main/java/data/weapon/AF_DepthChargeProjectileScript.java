@@ -132,8 +132,8 @@ public class AF_DepthChargeProjectileScript extends BaseEveryFrameCombatPlugin {
 		}
 
 		// 3. Cleanup
-		Global.getSoundPlayer().playSound("mine_explosion", 1f, 1f, proj.getLocation(), new org.lwjgl.util.vector.Vector2f());
-		engine.addHitParticle(proj.getLocation(), new org.lwjgl.util.vector.Vector2f(), 100f, 0.5f, 0.2f, Color.ORANGE);
+		Global.getSoundPlayer().playSound("mine_explosion", 1f, 1f, proj.getLocation(), new Vector2f());
+		engine.addHitParticle(proj.getLocation(), new Vector2f(), 100f, 0.5f, 0.2f, Color.ORANGE);
 		
 		if (engine.isEntityInPlay(proj)) {
 			engine.removeEntity(proj);

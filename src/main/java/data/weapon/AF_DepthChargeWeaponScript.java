@@ -9,6 +9,6 @@ public class AF_DepthChargeWeaponScript implements OnFireEffectPlugin {
 
     public void onFire(DamagingProjectileAPI projectile, WeaponAPI weapon, CombatEngineAPI engine) {
         // Each fired projectile gets its own controlling plugin
-        engine.addPlugin(new AF_DepthChargeProjectileScript((projectile)));
+        engine.addPlugin(new AF_DepthChargeProjectileScript(projectile));
     }
 }

@@ -11,8 +11,8 @@ import com.fs.starfarer.api.impl.combat.dem.DEMScript;
 
 public class AF_SupportFighterOnFireEffect implements OnFireEffectPlugin{
     public void onFire(DamagingProjectileAPI projectile, WeaponAPI weapon, CombatEngineAPI engine) {
-        ((MissileAPI)projectile).setEmpResistance(10);
         MissileAPI missile = (MissileAPI)projectile;
+        missile.setEmpResistance(10);
         ShipAPI ship = null;
         if (weapon != null) {
             ship = weapon.getShip();

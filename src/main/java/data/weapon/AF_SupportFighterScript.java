@@ -6,7 +6,6 @@ import com.fs.starfarer.api.combat.MissileAPI;
 import com.fs.starfarer.api.combat.ShipAPI;
 import com.fs.starfarer.api.combat.ShipCommand;
 import com.fs.starfarer.api.combat.WeaponAPI;
-import com.fs.starfarer.api.combat.WeaponGroupAPI;
 import com.fs.starfarer.api.impl.combat.dem.DEMScript;
 import com.fs.starfarer.api.util.Misc;
 
@@ -63,8 +62,8 @@ public class AF_SupportFighterScript extends DEMScript {
             dir.scale(1000.0F);
             Vector2f.add(dir, this.missile.getLocation(), dir);
             demDrone.getMouseTarget().set(dir);
-            WeaponAPI tLaser = (WeaponAPI)((WeaponGroupAPI) demDrone.getWeaponGroupsCopy().get(0)).getWeaponsCopy().get(0);
-            WeaponAPI payload = (WeaponAPI)((WeaponGroupAPI) demDrone.getWeaponGroupsCopy().get(1)).getWeaponsCopy().get(0);
+            WeaponAPI tLaser = demDrone.getWeaponGroupsCopy().get(0).getWeaponsCopy().get(0);
+            WeaponAPI payload = demDrone.getWeaponGroupsCopy().get(1).getWeaponsCopy().get(0);
             tLaser.setFacing(this.missile.getFacing());
             payload.setFacing(this.missile.getFacing());
             if (tLaser.isBeam()) {

@@ -97,8 +97,7 @@ public class AzureFederationHostileActivityCause extends BaseHostileActivityCaus
 		// 每次饱和轰炸其他势力主要星球：每月+3
 		monthlyProgress += otherBombard * 3f;
 
-		int finalProgress = (int) monthlyProgress;
-		return finalProgress;
+		return (int) monthlyProgress;
 	}
 
 	public String getDesc() {
@@ -117,7 +116,7 @@ public class AzureFederationHostileActivityCause extends BaseHostileActivityCaus
 		float mag = progress / 280f;
 		mag = Math.min(Math.max(mag, 0.1f), 1.0f);
 		// 四舍五入保留两位小数
-		mag = (float)Math.round(mag * 100f) / 100f;
+		mag = Math.round(mag * 100f) / 100f;
 		
 		return mag;
 	}

@@ -114,9 +114,7 @@ public class AzureLogisticsBaseSubmarket extends BaseSubmarketPlugin {
             if (!TARGET_MANUFACTURER.equals(spec.getManufacturer())) continue;
             if (spec.getTags().contains(EXCLUDE_TAG)) continue;
             
-            {
-                addWeaponSmart(spec);
-            }
+            addWeaponSmart(spec);
         }
     }
     
@@ -135,12 +133,10 @@ public class AzureLogisticsBaseSubmarket extends BaseSubmarketPlugin {
             String manufacturer = hullSpec.getManufacturer();
             if (!TARGET_MANUFACTURER.equals(manufacturer)) continue;
             
-            {
-                try {
-                    getCargo().addFighters(spec.getId(), 12);
-                } catch (Exception e) {
-                    // 忽略异常
-                }
+            try {
+                getCargo().addFighters(spec.getId(), 12);
+            } catch (Exception e) {
+                // 忽略异常
             }
         }
     }
