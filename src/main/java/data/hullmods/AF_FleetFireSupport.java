@@ -150,8 +150,8 @@ public class AF_FleetFireSupport extends BaseHullMod {
             if (targets.isEmpty()) return false;
 
             float dir = (owner == 0) ? -1f : 1f;
-            float mapCenterY_Offset = engine.getMapHeight() / 2f + SPAWN_Y_DISTANCE;
-            float spawnY = mapCenterY_Offset * dir;
+            float mapCenterOffsetY = engine.getMapHeight() / 2f + SPAWN_Y_DISTANCE;
+            float spawnY = mapCenterOffsetY * dir;
 
             int tIndex = 0;
             for (int i=0; i<totalTurrets; i++) {
@@ -255,13 +255,13 @@ public class AF_FleetFireSupport extends BaseHullMod {
 
         private void updatePlayerUI(CombatEngineAPI engine) {
             String icon = "graphics/icons/hullsys/high_energy_focus.png"; 
-            String data1;
+            String statusText;
             if (isFiring) {
-                data1 = String.format("火力投送中 (剩余: %d)", shotQueue.size());
+                statusText = String.format("火力投送中 (剩余: %d)", shotQueue.size());
             } else {
-                data1 = String.format("远程支援装填: %.0f%%", (cooldownTimer.getElapsed() / FIRE_INTERVAL) * 100f);
+                statusText = String.format("远程支援装填: %.0f%%", (cooldownTimer.getElapsed() / FIRE_INTERVAL) * 100f);
             }
-            engine.maintainStatusForPlayerShip("AF_FS_DATA", icon, "火力打击", data1, isFiring);
+            engine.maintainStatusForPlayerShip("AF_FS_DATA", icon, "火力打击", statusText, isFiring);
         }
 
         private void addWarningMarker(CombatEngineAPI engine, Vector2f loc, float dur, int owner) {

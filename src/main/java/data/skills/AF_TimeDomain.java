@@ -44,7 +44,7 @@ public class AF_TimeDomain {
         }
 
         @Override
-        public String getEffectDescription(float f) {
+        public String getEffectDescription(float level) {
             return "对冲时域：\n" +
                     " 每秒修复 0.1 × (角色等级)% 的最大结构值和最大装甲值\n" +
                     " 每秒清除 0.1 × (角色等级)% 的最大辐能容量的硬辐能";
@@ -77,7 +77,7 @@ public class AF_TimeDomain {
         }
 
         @Override
-        public String getEffectDescription(float f) {
+        public String getEffectDescription(float level) {
             return "对冲时域：\n" +
                     "- 舰船的时流提升 2 × (角色等级)%";
         }

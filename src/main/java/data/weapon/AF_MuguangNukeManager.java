@@ -520,18 +520,18 @@ public class AF_MuguangNukeManager extends BaseEveryFrameCombatPlugin {
         }
     }
     
-    private EveryFrameCombatPlugin createCameraShake(final float amount, final float duration) {
+    private EveryFrameCombatPlugin createCameraShake(final float intensity, final float duration) {
         return new BaseEveryFrameCombatPlugin() {
             float elapsed = 0f;
             @Override
-            public void advance(float amt, List<InputEventAPI> events) {
+            public void advance(float amount, List<InputEventAPI> events) {
                 if (engine.isPaused()) return;
-                elapsed += amt;
+                elapsed += amount;
                 if (elapsed < duration) {
                     float mult = 1f - (elapsed / duration);
                     if (engine.getViewport() != null) {
-                        float dx = (Misc.random.nextFloat() - 0.5f) * amount * mult;
-                        float dy = (Misc.random.nextFloat() - 0.5f) * amount * mult;
+                        float dx = (Misc.random.nextFloat() - 0.5f) * intensity * mult;
+                        float dy = (Misc.random.nextFloat() - 0.5f) * intensity * mult;
                         engine.getViewport().setCenter(new Vector2f(engine.getViewport().getCenter().x + dx, engine.getViewport().getCenter().y + dy));
                     }
                 } else {
